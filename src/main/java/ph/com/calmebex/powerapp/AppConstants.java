@@ -1,0 +1,4 @@
+package ph.com.calmebex.powerapp;
+
+public final class AppConstants {
+}

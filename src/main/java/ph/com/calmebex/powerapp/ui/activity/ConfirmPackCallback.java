@@ -1,0 +1,33 @@
+package ph.com.calmebex.powerapp.ui.activity;
+
+import android.support.v4.a.r;
+
+import ph.com.calmebex.powerapp.data.Denomination;
+import ph.com.calmebex.powerapp.data.PackageRecord;
+import ph.com.calmebex.powerapp.ui.dialog.ConfirmPackDialog;
+import ph.com.calmebex.powerapp.ui.dialog.DenominationListener;
+
+class ConfirmPackCallback implements DenominationListener {
+
+  final MainActivity activity;
+
+  ConfirmPackCallback(MainActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onCancel() {
+
+  }
+
+  @Override
+  public void onBuy(PackageRecord pack, Denomination denomination) {
+    r fm = activity.e();
+    ConfirmPackDialog fr = ConfirmPackDialog.newInstance(pack, denomination);
+
+    fr.setListener(activity.confirmPackListener);
+    fr.setTag("confirm_pack");
+
+    fm.a().a(fr, "confirm_pack").c();
+  }
+}

@@ -1,0 +1,137 @@
+package ph.com.calmebex.powerapp.ui.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.bq;
+
+import java.util.ArrayList;
+
+import ph.com.calmebex.powerapp.ui.fragment.DealsFragment;
+import ph.com.calmebex.powerapp.ui.fragments.HomeActionListener;
+import ph.com.calmebex.powerapp.ui.fragment.HomeFragment;
+import ph.com.calmebex.powerapp.ui.fragment.PackageFragment;
+import ph.com.calmebex.powerapp.ui.fragments.listeners.PackActionListener;
+
+/**
+ * Pager adapter that keeps the action bar tabs and the view pager of the
+ * main screen in step.
+ */
+public class MainPagerAdapter extends android.support.v4.a.z implements bq, android.support.v7.a.f {
+
+  /**
+   * TabInfo entries in tab order. An entry's index is both its pager page and its tab position.
+   */
+  private final ArrayList items = new ArrayList();
+  private final Context mContext;
+  private final android.support.v7.a.a_2 actionBar;
+  private final ViewPager mViewPager;
+  final MainActivity activity;
+
+
+
+  public MainPagerAdapter(MainActivity activity, android.support.v7.a.g activity2,
+      ViewPager pager) {
+    super(activity2.e());
+    this.activity = activity;
+    mContext = activity2;
+    actionBar = activity2.f();
+    mViewPager = pager;
+    mViewPager.setAdapter(this);
+    mViewPager.setOnPageChangeListener(this);
+  }
+
+  /**
+   * Builds the fragment for page i from its TabInfo, stores it on the matching MainActivity field
+   * and sets the activity as its listener. The casts require MainActivity to implement
+   * HomeActionListener and PackActionListener. Other fragment classes get no stored reference.
+   */
+  @Override
+  public android.support.v4.a.i a(int i) {
+    TabInfo info = (TabInfo) items.get(i);
+    android.support.v4.a.i fragment = android.support.v4.a.i
+        .a(mContext, info.clazz.getName(), info.args);
+    String name = info.clazz.getName();
+
+    // holds references
+    if (name.equals(HomeFragment.class.getName())) {
+      activity.homeFragment = (HomeFragment) fragment;
+      activity.homeFragment
+          .setActions((HomeActionListener) activity);
+      activity.homeFragment
+          .setListener((PackActionListener) activity);
+    } else if (name.equals(PackageFragment.class.getName())) {
+      activity.packageFragment = (PackageFragment) fragment;
+      activity.packageFragment
+          .setListener((PackActionListener) activity);
+    } else if (name.equals(DealsFragment.class.getName())) {
+      activity.dealsFragment = (DealsFragment) fragment;
+      activity.dealsFragment
+          .setListener((PackActionListener) activity);
+    }
+    return fragment;
+  }
+
+  @Override
+  public int b() {
+    return items.size();
+  }
+
+  /**
+   * Example: pager id 7 and index 2 give "android:switcher:7:2".
+   */
+  public String makeFragmentName(int index) {
+    return "android:switcher:" + mViewPager.getId() + ":" + index;
+  }
+
+  @Override
+  public void a(int position, float positionOffset, int positionOffsetPixels) {
+  }
+
+  @Override
+  public void a_(int position) {
+    // The page position is passed on unchanged, which is correct only while tabs and items share
+    // the same order.
+    actionBar.b(position);
+    activity.onPageChanged();
+  }
+
+  @Override
+  public void b_(int state) {
+  }
+
+  @Override
+  public void a(android.support.v7.a.e tab, android.support.v4.a.ac ft) {
+    // Compared by identity, so only the TabInfo object handed to the tab in addTab matches. An
+    // unknown tag changes nothing.
+    Object tag = tab.e();
+    for (int i = 0; i < items.size(); i++) {
+      if (items.get(i) == tag) {
+        mViewPager.setCurrentItem(i);
+        activity.onPageChanged();
+      }
+    }
+  }
+
+  @Override
+  public void b(android.support.v7.a.e tab, android.support.v4.a.ac ft) {
+  }
+
+  @Override
+  public void c(android.support.v7.a.e tab, android.support.v4.a.ac ft) {
+  }
+
+  /**
+   * The TabInfo is appended to items before the tab reaches the action bar, which keeps the
+   * indices aligned. c() runs last, after the count has grown.
+   */
+  public void addTab(android.support.v7.a.e tab, Class clazz, Bundle args) {
+    TabInfo info = new TabInfo(this, clazz, args);
+    tab.a(info);
+    tab.a(this);
+    items.add(info);
+    actionBar.a(tab);
+    c();
+  }
+
+}

@@ -1,0 +1,122 @@
+package ph.com.calmebex.powerapp.ui.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.ActionBar;
+import android.text.TextUtils;
+import android.view.MenuItem;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import ph.com.calmebex.powerapp.data.AppSettings;
+import ph.com.calmebex.powerapp.data.Denomination;
+import ph.com.calmebex.powerapp.data.PackRecord;
+import ph.com.calmebex.powerapp.ui.fragment.PackDetailFragment;
+import ph.com.calmebex.powerapp.ui.fragment.SelectionListener;
+import ph.com.calmebex.powerapp.ui.dialog.ConfirmPackListener;
+import ph.com.calmebex.powerapp.ui.dialog.DenominationDialogFragment;
+import ph.com.calmebex.powerapp.ui.dialog.DenominationListener;
+
+public class PackDetailActivity extends SplashActivity
+		implements SelectionListener
+{
+	private PackRecord pack;
+	private Denomination denomination;
+	private PackDetailFragment detailFragment;
+	private ExecutorService executor3 = Executors.newSingleThreadExecutor();
+	DenominationListener denominationListener = new PackDetailDialogListener(
+			this);
+	ConfirmPackListener confirmPackListener = new PackPurchaseListener(this);
+
+	@Override
+	public void onPackSelected(PackRecord record)
+	{
+		int packId = record.id;
+		Handler handler = new Handler(
+				new PackMessageCallback(this, record));
+		executor3.submit(new PackLoader(this, packId, handler));
+	}
+
+	@Override
+	public void onPackageClicked(String packageName)
+	{
+		if (!TextUtils.isEmpty(packageName))
+		{
+			AppSettings.getInstance(getApplicationContext()).launchApp(this,
+					getSupportFragmentManager(), packageName);
+		}
+
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+
+		Bundle extras = getIntent().getExtras();
+		if (extras != null)
+		{
+
+			pack = (PackRecord) extras.getSerializable("pack");
+			denomination = (Denomination) extras
+					.getSerializable("denomination");
+		}
+
+		if (pack == null || denomination == null)
+		{
+			finish();
+		}
+		else
+		{
+			if (savedInstanceState == null)
+			{
+				detailFragment = PackDetailFragment.newInstance();
+				FragmentTransaction ft = getSupportFragmentManager()
+						.a();
+				ft.b(android.R.id.content, detailFragment, "fragment");
+				ft.b();
+			}
+			else
+			{
+				detailFragment = (PackDetailFragment) getSupportFragmentManager()
+						.findFragmentByTag("fragment");
+				DenominationDialogFragment denomFragment = (DenominationDialogFragment) getSupportFragmentManager()
+						.findFragmentByTag("choose_denomination_dialog");
+				if (denomFragment != null)
+				{
+					denomFragment.setListener(denominationListener);
+				}
+			}
+			detailFragment.setSelection(pack, denomination);
+			detailFragment.setListener(this);
+
+			// get actionbar
+			ActionBar actionBar = getSupportActionBar();
+
+			// enable backarrow and title
+			actionBar.b(true);
+			actionBar.e(true);
+			actionBar.a(false);
+			actionBar.a(pack.title);
+
+		}
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+
+		// Handle item selection
+		switch (item.getItemId())
+		{
+		case android.R.id.home:
+			finish();
+			break;
+		default:
+			break;
+		}
+		return true;
+	}
+}

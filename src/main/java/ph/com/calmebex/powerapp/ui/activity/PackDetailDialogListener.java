@@ -1,0 +1,34 @@
+package ph.com.calmebex.powerapp.ui.activity;
+
+import ph.com.calmebex.powerapp.data.Denomination;
+import ph.com.calmebex.powerapp.data.PackageRecord;
+import ph.com.calmebex.powerapp.ui.dialog.ConfirmPackDialog;
+import ph.com.calmebex.powerapp.ui.dialog.DenominationListener;
+
+class PackDetailDialogListener implements DenominationListener {
+  final PackDetailActivity activity;
+  
+  PackDetailDialogListener(PackDetailActivity activity2) {
+    activity = activity2;
+  }
+
+  @Override
+  public void onCancel() {
+  }
+
+  @Override
+  public void onBuy(PackageRecord pack, Denomination denomination) {
+    // Uses the same confirm dialog, tag and listener as the single-denomination path in
+    // PackMessageCallback; keep both in step.
+    android.support.v4.a.r fm = activity.e();
+    ConfirmPackDialog dialog = ConfirmPackDialog.newInstance(pack,
+        denomination);
+    dialog.setListener(activity.confirmPackListener);
+    dialog.setTag("confirm_pack_dialog");
+
+    android.support.v4.a.ac ft = fm.a();
+    ft.a(dialog, "confirm_pack_dialog")
+        .c();
+  }
+
+}

@@ -1,0 +1,26 @@
+package ph.com.calmebex.powerapp.ui.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import ph.com.calmebex.powerapp.data.PackageRecord;
+
+class PackLoadAltTask implements Runnable {
+
+  final MainActivity activity;
+  final Handler resultHandler;
+
+  PackLoadAltTask(MainActivity activity, Handler resultHandler) {
+    this.activity = activity;
+    this.resultHandler = resultHandler;
+  }
+
+  @Override
+  public void run() {
+    PackageRecord pack = PackageRecord.findById(activity.getApplicationContext(), 234567);
+    Message msg = Message.obtain();
+    msg.obj = pack;
+
+    resultHandler.sendMessage(msg);
+  }
+}

@@ -1,0 +1,25 @@
+package ph.com.calmebex.powerapp.ui.activity;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+class PinEditorActionListener implements TextView.OnEditorActionListener {
+  final PINActivity activity;
+  
+  PinEditorActionListener(PINActivity activity2) {
+    activity = activity2;
+  }
+
+  @Override
+  public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+    // Only the Done action verifies. Returning false for other actions lets the keyboard's default
+    // handling run.
+    if (actionId == EditorInfo.IME_ACTION_DONE) {
+      activity.onVerifyClicked();
+      return true;
+    }
+    return false;
+  }
+
+}

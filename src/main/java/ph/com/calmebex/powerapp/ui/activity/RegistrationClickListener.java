@@ -1,0 +1,20 @@
+package ph.com.calmebex.powerapp.ui.activity;
+
+import android.view.View;
+
+/**
+ * Button path into onActivateClicked, the same as the keyboard's Done action.
+ */
+class RegistrationClickListener implements View.OnClickListener {
+  final RegistrationActivity activity;
+  
+  RegistrationClickListener(RegistrationActivity activity2) {
+    activity = activity2;
+  }
+
+  @Override
+  public void onClick(View view) {
+    activity.onActivateClicked();
+  }
+
+}

@@ -1,0 +1,143 @@
+package ph.com.calmebex.powerapp.ui.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.a.r;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import ph.com.calmebex.powerapp.R;
+import ph.com.calmebex.powerapp.service.AppService;
+import ph.com.calmebex.powerapp.ui.dialog.AlertDialogFragment;
+import ph.com.calmebex.powerapp.ui.dialog.AlertListener;
+import ph.com.calmebex.powerapp.ui.dialog.CheckToggleListener;
+import ph.com.calmebex.powerapp.ui.dialog.UpdateOptionalDialog;
+
+public class SplashActivity extends BaseActivity {
+
+  boolean updateDialogShowing = false;
+  private ExecutorService executor = Executors.newSingleThreadExecutor();
+
+  private AlertListener updateRequiredListener = new UpdateRequiredListener(this);
+
+  private CheckToggleListener updateOptionalListener = new OptionalUpdateListener(this);
+
+  private BroadcastReceiver alertReceiver = new AlertReceiver(this);
+
+  private BroadcastReceiver resetReceiver = new ResetReceiver(this);
+
+  private void registerAlertReceiver() {
+    IntentFilter filter = new IntentFilter();
+    filter.setPriority(1000);
+    filter.addAction("ph.com.calmebex.powerapp-e-alert");
+    filter.addAction("ph.com.calmebex.powerapp-e-update-check");
+    filter.addAction("ph.com.calmebex.powerapp-e-reg-reset");
+    registerReceiver(alertReceiver, filter);
+  }
+
+  private void unregisterAlertReceiver() {
+    unregisterReceiver(alertReceiver);
+  }
+
+  void showUpdateDialog() {
+    if (updateDialogShowing) return;
+
+    boolean isOutdated =
+        Integer.valueOf(appSettings.getAppVersion()) < appSettings.getLatestVersion();
+    if (!isOutdated) return;
+
+    String message = appSettings.getUpdateMessage();
+
+    if (appSettings.isUpdateRequired()) {
+      updateDialogShowing = true;
+
+      r fm = e();
+      AlertDialogFragment fr =
+          AlertDialogFragment.newInstance(getString(R.string.app_name), message);
+
+      fr.b(false);
+      fr.setPositiveText(getString(R.string.update_now));
+      fr.setListener(updateRequiredListener);
+      fr.setTag("update-required");
+
+      fm.a().a(fr, "update-required").c();
+    } else if (appSettings.isUpdateOptional()) {
+      updateDialogShowing = true;
+
+      r fm = e();
+      UpdateOptionalDialog fr = UpdateOptionalDialog.newInstance(message);
+
+      fr.b(false);
+      fr.setListener(updateOptionalListener);
+      fr.setTag("update-optional");
+
+      fm.a().a(fr, "update-optional").c();
+    }
+  }
+
+  void openRegistration() {
+    Intent intent = new Intent(this, RegistrationActivity.class);
+    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    startActivity(intent);
+    finish();
+  }
+
+  void resetAndOpenRegistration() {
+    appSettings.setPacksVersion((String) null);
+    Intent intent = new Intent(this, RefreshPacksActivity.class);
+    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    startActivity(intent);
+    finish();
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    if (savedInstanceState != null) {
+      AlertDialogFragment fr = (AlertDialogFragment) e().a("update-required");
+      if (fr != null) {
+        fr.setListener(updateRequiredListener);
+      }
+
+      UpdateOptionalDialog fr2 = (UpdateOptionalDialog) e().a("update-optional");
+      if (fr2 != null) {
+        fr2.setListener(updateOptionalListener);
+      }
+    }
+
+    IntentFilter rf = new IntentFilter();
+    rf.addAction("ph.com.calmebex.powerapp-e-reg-reset");
+    rf.addAction("ph.com.calmebex.powerapp-e-pack-get");
+    registerReceiver(resetReceiver, rf);
+  }
+
+  @Override
+  protected void onDestroy() {
+    unregisterReceiver(resetReceiver);
+
+    super.onDestroy();
+  }
+
+  @Override
+  protected void onPause() {
+    unregisterAlertReceiver();
+
+    super.onPause();
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    registerAlertReceiver();
+
+    startService(new Intent(this, AppService.class));
+
+    showUpdateDialog();
+
+    executor.submit(new SimCheckTask(this));
+  }
+}

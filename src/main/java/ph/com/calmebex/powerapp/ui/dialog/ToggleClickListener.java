@@ -1,0 +1,27 @@
+package ph.com.calmebex.powerapp.ui.dialog;
+
+import android.view.View;
+
+class ToggleClickListener implements View.OnClickListener {
+    final UpdateOptionalDialog owner;
+
+
+
+
+    ToggleClickListener( UpdateOptionalDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // onChecked gets the inverse of the checkbox state. owner.a() runs with or without a
+        // listener.
+        if (owner.listener != null) {
+
+            boolean checked = !owner.showAgainCheckBox.isChecked();
+
+            owner.listener.onChecked(checked);
+        }
+        owner.a();
+    }
+}

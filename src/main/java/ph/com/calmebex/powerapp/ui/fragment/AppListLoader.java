@@ -1,0 +1,27 @@
+package ph.com.calmebex.powerapp.ui.fragment;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import ph.com.calmebex.powerapp.data.ApplicationDao;
+import ph.com.calmebex.powerapp.util.BaseCursorLoader;
+
+final class AppListLoader extends BaseCursorLoader {
+
+    public AppListLoader(Context context) {
+        super(context);
+    }
+
+    @Override
+    public Object d() {
+        return queryCursor();
+    }
+
+    @Override
+    public Cursor queryCursor() {
+        // Reads the static selected pack when the load runs, so it must already be set or this
+        // throws NullPointerException.
+        return ApplicationDao.queryByPackageId(f(),
+                PackageDetailFragment.selectedPack.id);
+    }
+}

@@ -1,0 +1,63 @@
+package ph.com.calmebex.powerapp.ui.fragment;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.a.ad;
+
+import ph.com.calmebex.powerapp.data.AppSettings;
+
+/**
+ * Base for screens that redraw on the update broadcast. The receiver is registered in r() and
+ * removed in s(), so broadcasts arrive only between those calls.
+ */
+public abstract class BaseRefreshFragment extends ad {
+
+    protected AppSettings store;
+    private BroadcastReceiver receiver = new UpdateReceiver(this);
+
+    private void registerUpdateReceiver(Activity activity) {
+        if (activity != null) {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("ph.com.calmebex.powerapp-e-update");
+            activity.registerReceiver(receiver, filter);
+        }
+    }
+
+    /**
+     * Must stay paired with registerUpdateReceiver, because unregistering a receiver that was
+     * never registered throws IllegalArgumentException.
+     */
+    private void unregisterUpdateReceiver(Activity activity) {
+        if (activity != null) {
+            activity.unregisterReceiver(receiver);
+        }
+    }
+
+    protected abstract void refresh();
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+
+        store = AppSettings.getInstance(k().getApplicationContext());
+    }
+
+    @Override
+    public void r() {
+        super.r();
+
+        registerUpdateReceiver(k());
+        // Refreshes right after registering, so changes made while unregistered are still picked
+        // up.
+        refresh();
+    }
+
+    @Override
+    public void s() {
+        super.s();
+
+        unregisterUpdateReceiver(k());
+    }
+}

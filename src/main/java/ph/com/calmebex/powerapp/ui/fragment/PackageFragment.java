@@ -1,0 +1,109 @@
+package ph.com.calmebex.powerapp.ui.fragment;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.a.ah;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import ph.com.calmebex.powerapp.R;
+import ph.com.calmebex.powerapp.data.PackageRecord;
+import ph.com.calmebex.powerapp.ui.adapter.PackAdapter;
+import ph.com.calmebex.powerapp.ui.adapter.PackListener;
+import ph.com.calmebex.powerapp.ui.fragment.listeners.PackActionListener;
+
+/**
+ * Lists paid packages. A row tap goes to onPackBuy with the row's denomination, the buy button to
+ * onPackSelected, and item details to onPackDetails. All three are dropped while no listener is
+ * set.
+ */
+public class PackageFragment extends BaseRefreshFragment
+        implements ah, PackListener {
+
+    private TextView emptyView;
+
+    private PackageLoader loader;
+    private PackAdapter adapter;
+
+    private ListView listView;
+
+    PackActionListener listener;
+
+    @Override
+    public android.support.v4.b.l a(int i, Bundle bundle) {
+        // Built from the application context, so the loader keeps no reference to a shorter-lived
+        // context.
+        loader = new PackageLoader(k().getApplicationContext());
+        return loader;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_list_with_empty_view_transparent,
+                container, false);
+
+        emptyView = (TextView) view.findViewById(android.R.id.empty);
+        emptyView.setText("No packages available.");
+
+        return view;
+    }
+
+    @Override
+    public void a(android.support.v4.b.l cursorLoader) {
+        // Detaches the cursor on reset, so the adapter stops reading a cursor the loader is giving
+        // up.
+        adapter.b(null);
+    }
+
+    public void bindCursor(android.support.v4.b.l cursorLoader, Cursor cursor) {
+        adapter.b(cursor);
+    }
+
+    @Override
+    public void a(android.support.v4.b.l cursorLoader, Object o) {
+        bindCursor(cursorLoader, (Cursor) o);
+    }
+
+    @Override
+    public void onBuyClick(PackageRecord packageRecord) {
+        if (listener != null) {
+            listener.onPackSelected(packageRecord);
+        }
+    }
+
+    public void setListener(PackActionListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void refresh() {
+        p().a(0, null, this);
+    }
+
+    @Override
+    public void onItemClick(PackageRecord packageRecord) {
+        if (listener != null) {
+            listener.onPackDetails(packageRecord);
+        }
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+
+        adapter = new PackAdapter(k(), this);
+
+        listView = a();
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new PackageItemClickListener(this));
+        listView.setEmptyView(emptyView);
+
+        // refresh() also runs in r(). Both calls use loader id 0, so they reuse one loader rather
+        // than stacking new ones.
+        refresh();
+    }
+}

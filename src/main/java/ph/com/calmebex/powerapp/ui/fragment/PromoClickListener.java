@@ -1,0 +1,26 @@
+package ph.com.calmebex.powerapp.ui.fragment;
+
+import android.text.TextUtils;
+import android.view.View;
+
+class PromoClickListener implements View.OnClickListener {
+
+    final PackageDetailFragment fragment;
+
+    PromoClickListener(PackageDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Acts only for a type 0 pack that has an app package and a countdown stored under its
+        // name. Any other click is ignored.
+        if (fragment.listener != null
+                && PackageDetailFragment.selectedPack != null
+                && PackageDetailFragment.selectedPack.type == 0
+                && !TextUtils.isEmpty(PackageDetailFragment.selectedPack.appPackage)
+                && fragment.packManager.getCountdown(PackageDetailFragment.selectedPack.name) != null) {
+            fragment.listener.onPackageClicked(PackageDetailFragment.selectedPack.appPackage);
+        }
+    }
+}
