@@ -1,7 +1,7 @@
 package ph.com.calmebex.powerapp;
 
-import a.b.a.b.g;
-import a.b.a.b.h;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import android.app.Application;
 
@@ -9,7 +9,7 @@ public class PowerApplication extends Application {
 
 	@Override public void onCreate() {
 		super.onCreate();
-		h config = h.a(getApplicationContext());
-		g.a().a(config);
+		ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(getApplicationContext());
+		ImageLoader.getInstance().init(config);
 	}
 }

@@ -7,7 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
-import android.support.v4.a.r;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -60,35 +60,35 @@ public class AppSettings {
 	}
 
 	private int readInt(String key, int defaultValue) {
-		return prefs.getInt(key, defaultValue);
+		return prefs.readInt(key, defaultValue);
 	}
 
 	private long readLong(String key, long defaultValue) {
-		return prefs.getLong(key, defaultValue);
+		return prefs.readLong(key, defaultValue);
 	}
 
 	private String readString(String key, String defaultValue) {
-		return prefs.getString(key, defaultValue);
+		return prefs.readString(key, defaultValue);
 	}
 
 	private void writeInt(String key, int value) {
-		prefs.putInt(key, value);
+		prefs.writeInt(key, value);
 	}
 
 	private void writeLong(String key, long value) {
-		prefs.putLong(key, value);
+		prefs.writeLong(key, value);
 	}
 
 	private void writeString(String key, String value) {
-		prefs.putString(key, value);
+		prefs.writeString(key, value);
 	}
 
 	private boolean readBoolean(String key, boolean def) {
-		return prefs.getBoolean(key, def);
+		return prefs.readBoolean(key, def);
 	}
 
 	private void writeBoolean(String key, boolean value) {
-		prefs.putBoolean(key, value);
+		prefs.writeBoolean(key, value);
 	}
 
 	public void setMinVersion(int value) {
@@ -229,7 +229,7 @@ public class AppSettings {
 	 * Starts the installed app if it has a launch intent. Otherwise it tries a market: URI and
 	 * falls back to the web store page when no activity handles that.
 	 */
-	public void launchApp(Context context, r fm, String packageName) {
+	public void launchApp(Context context, FragmentManager fm, String packageName) {
 		Intent i = context.getPackageManager().getLaunchIntentForPackage(packageName);
 
 		if (i != null) {
@@ -246,7 +246,7 @@ public class AppSettings {
 				if (!TextUtils.isEmpty(msg)) {
 					if (fm != null) {
 						AlertDialogFragment alert = AlertDialogFragment.newInstance(context.getString(R.string.app_name), msg);
-						fm.a().a(alert, null).c();	
+						fm.beginTransaction().add(alert, null).commitAllowingStateLoss();	
 					}
 					return;
 				}
@@ -261,38 +261,38 @@ public class AppSettings {
 	}
 
 	public void setUpdateMessage(String message) {
-		prefs.putString("update-message", message);
+		prefs.writeString("update-message", message);
 	}
 
 	public String getUpdateMessage() {
-		return prefs.getString("update-message", null);
+		return prefs.readString("update-message", null);
 	}
 
 	public void setUpdateVersion(int version) {
-		prefs.putInt("update-version", version);
+		prefs.writeInt("update-version", version);
 	}
 
 	public int getUpdateVersion() {
-		return prefs.getInt("update-version", 0);
+		return prefs.readInt("update-version", 0);
 	}
 
 	public void setUpdateRequired(boolean required) {
-		prefs.putBoolean("update-required", required);
+		prefs.writeBoolean("update-required", required);
 	}
 
 	/**
 	 * Both this and isUpdateShown default to true until a value is stored.
 	 */
 	public boolean isUpdateRequired() {
-		return prefs.getBoolean("update-required", true);
+		return prefs.readBoolean("update-required", true);
 	}
 
 	public void setUpdateShown(boolean shown) {
-		prefs.putBoolean("update-show", shown);
+		prefs.writeBoolean("update-show", shown);
 	}
 
 	public boolean isUpdateShown() {
-		return prefs.getBoolean("update-show", true);
+		return prefs.readBoolean("update-show", true);
 	}
 
 	public void setBuildNumber(String buildNumber) {
@@ -304,11 +304,11 @@ public class AppSettings {
 	}
 
 	public void setUpdateUrl(String url) {
-		prefs.putString("update-url", url);
+		prefs.writeString("update-url", url);
 	}
 
 	public String getUpdateUrl() {
-		return prefs.getString("update-url", null);
+		return prefs.readString("update-url", null);
 	}
 
 	/**
@@ -409,15 +409,15 @@ public class AppSettings {
 	}
 
 	public void setPackOrder(ArrayList order) {
-		prefs.putList("pack_order", order);
+		prefs.writeList("pack_order", order);
 	}
 
 	public ArrayList getPackOrder() {
-		return prefs.getList("pack_order", new ArrayList());
+		return prefs.readList("pack_order", new ArrayList());
 	}
 
 	public boolean isCacheFront() {
-		return prefs.getBoolean("cachefront", false);
+		return prefs.readBoolean("cachefront", false);
 	}
 
 	public void setInApn(boolean inApn) {

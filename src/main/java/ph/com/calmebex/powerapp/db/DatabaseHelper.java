@@ -116,7 +116,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
 				"number TEXT NOT NULL UNIQUE" +
 				");");
 		
-		AppSettings.getInstance(context).setBuildNumber(null);
+		AppSettings.prefs(context).setBuildNumber(null);
 		
 		Intent i = new Intent();
 		i.setAction("ph.com.calmebex.powerapp-e-pack-get");

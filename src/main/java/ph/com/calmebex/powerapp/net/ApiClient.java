@@ -16,8 +16,9 @@ import javax.crypto.spec.SecretKeySpec;
 import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
 
-import a.a.a.a.f;
-import a.a.a.a.i;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import ph.com.calmebex.powerapp.data.AppSettings;
 
@@ -30,17 +31,17 @@ public class ApiClient {
     private static final String phoneUrl = ServerUrls.phoneUrls[serverIndex];
     private static final String smsUrl = ServerUrls.smsUrls[serverIndex];
 
-    private static a.a.a.a.a_2 shortTimeoutClient = new a.a.a.a.a_2();
-    private static a.a.a.a.a_2 longTimeoutClient = new a.a.a.a.a_2();
+    private static AsyncHttpClient shortTimeoutClient = new AsyncHttpClient();
+    private static AsyncHttpClient longTimeoutClient = new AsyncHttpClient();
 
-    private static final String TAG = a.a.a.a.a_2.class.getName();
+    private static final String TAG = AsyncHttpClient.class.getName();
 
     private static final String SECRET = "HMAC_KEY_PLACEHOLDER";
 
     static
     {
-        shortTimeoutClient.a(30 * 1000);
-        longTimeoutClient.a(60 * 1000);
+        shortTimeoutClient.setTimeout(30 * 1000);
+        longTimeoutClient.setTimeout(60 * 1000);
     }
 
     private static String getDeviceModel()
@@ -71,22 +72,22 @@ public class ApiClient {
         }
     }
 
-    public static String getUserPackages(String appVersion, String regHash, f handler){
+    public static String getUserPackages(String appVersion, String regHash, AsyncHttpResponseHandler handler){
         return requestUserPackages(appVersion, regHash, String.valueOf(new Date()), handler);
     }
 
-    public static String buyPackage(String appVersion, String regHash, String planName, String validity, f handler)
+    public static String buyPackage(String appVersion, String regHash, String planName, String validity, AsyncHttpResponseHandler handler)
     {
         return buyPackageWithRequest(appVersion, regHash, String.valueOf(new Date()), planName, validity, handler);
     }
 
-    public static String buyPackageWithRequest(String appVersion, String regHash, String requestId, String planName, String validity, f handler)
+    public static String buyPackageWithRequest(String appVersion, String regHash, String requestId, String planName, String validity, AsyncHttpResponseHandler handler)
     {
         String url = userUrl + "/users/put";
-        i params = new i();
-        params.a("request_id", requestId);
-        params.a("plan", planName);
-        params.a("validity", validity);
+        RequestParams params = new RequestParams();
+        params.put("request_id", requestId);
+        params.put("plan", planName);
+        params.put("validity", validity);
         postSigned(appVersion, regHash, url, params, handler);
 
         Log.d(TAG, "buy package url = " + url + ", params = " + params.toString());
@@ -107,19 +108,19 @@ public class ApiClient {
     }
 
 
-    public static void submitPhoneRegistration(Context c, String phone, f handler){
+    public static void submitPhoneRegistration(Context c, String phone, AsyncHttpResponseHandler handler){
         String url = phoneUrl + "/phone/submit";
         String deviceId = getDeviceId(c);
         String requestId = deviceId + new Date().getTime();
-        i params = new i();
-        params.a("phone", phone);
-        params.a("request_id", requestId);
-        params.a("device_id", deviceId);
+        RequestParams params = new RequestParams();
+        params.put("phone", phone);
+        params.put("request_id", requestId);
+        params.put("device_id", deviceId);
         Log.d(TAG, "deviceId = " + deviceId);
         String baseString = "?phone=" + phone + "&request_id=" + requestId + "&device_id=" + deviceId;
         try {
             String sig = hmacSha1(baseString, SECRET);
-            params.a("sig", sig);
+            params.put("sig", sig);
         } catch (InvalidKeyException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
@@ -129,28 +130,28 @@ public class ApiClient {
         }
 
 
-        params.a("current_version", AppSettings.getInstance(c).appVersionCode());
-        params.a("os", "android");
-        params.a("os_version", Build.VERSION.RELEASE);
-        params.a("model", getDeviceModel());
+        params.put("current_version", AppSettings.prefs(c).appVersionCode());
+        params.put("os", "android");
+        params.put("os_version", Build.VERSION.RELEASE);
+        params.put("model", getDeviceModel());
 
         //time out automatically if no response after 30 seconds
         Log.d(TAG, "sending registration, url = " + url + ", params = " + params.toString());
-        shortTimeoutClient.a(url, params, handler);
+        shortTimeoutClient.get(url, params, handler);
     }
 
-    public static void verifyPhone(Context c, String phone, String requestId, String pin, f handler){
+    public static void verifyPhone(Context c, String phone, String requestId, String pin, AsyncHttpResponseHandler handler){
         String url = phoneUrl + "/phone/verify";
         String deviceId = getDeviceId(c);
-        i params = new i();
-        params.a("phone", phone);
-        params.a("request_id", requestId);
-        params.a("device_id", deviceId);
-        params.a("pin", pin);
+        RequestParams params = new RequestParams();
+        params.put("phone", phone);
+        params.put("request_id", requestId);
+        params.put("device_id", deviceId);
+        params.put("pin", pin);
         String baseString = "?phone=" + phone + "&request_id=" + requestId + "&device_id=" + deviceId + "&pin=" + pin;
         try {
             String sig = hmacSha1(baseString, SECRET);
-            params.a("sig", sig);
+            params.put("sig", sig);
         } catch (InvalidKeyException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
@@ -160,70 +161,70 @@ public class ApiClient {
         }
 
 
-        params.a("current_version", AppSettings.getInstance(c).appVersionCode());
-        params.a("os", "android");
-        params.a("os_version", Build.VERSION.RELEASE);
-        params.a("model", getDeviceModel());
+        params.put("current_version", AppSettings.prefs(c).appVersionCode());
+        params.put("os", "android");
+        params.put("os_version", Build.VERSION.RELEASE);
+        params.put("model", getDeviceModel());
 
         //time out automatically if no response after 30 seconds
-        shortTimeoutClient.a(url, params, handler);
+        shortTimeoutClient.get(url, params, handler);
     }
 
-    public static void requestFreeCredits(String phone, f handler){
+    public static void requestFreeCredits(String phone, AsyncHttpResponseHandler handler){
         Log.d(TAG, "sendFreeSms");
         String url = smsUrl + "/get_credits";
-        i params = new i();
-        params.a("phone", phone);
+        RequestParams params = new RequestParams();
+        params.put("phone", phone);
 
-        shortTimeoutClient.b(url, params, handler);
+        shortTimeoutClient.post(url, params, handler);
     }
 
     public static void sendAck(String appVersion, String regHash){
         String url = userUrl + "/ack";
-        postSigned(appVersion, regHash, url, null, null);
+        postSigned(appVersion, regHash, url, null, new AsyncHttpResponseHandler());
     }
 
-    public static void sendFeedback(String appVersion, String regHash, float rating, String comment, f handler){
+    public static void sendFeedback(String appVersion, String regHash, float rating, String comment, AsyncHttpResponseHandler handler){
         String url = feedbackUrl + "/feedback";
-        i params = new i();
-        params.a("rating", Float.toString(rating));
-        params.a("comment", comment);
+        RequestParams params = new RequestParams();
+        params.put("rating", Float.toString(rating));
+        params.put("comment", comment);
         Log.d(TAG, "url = " + url);
         postSignedRaw(appVersion, regHash, url, params, handler);
     }
 
-    public static void refreshPackages(String appVersion, String buildNumber, String phone, f handler){
+    public static void refreshPackages(String appVersion, String buildNumber, String phone, AsyncHttpResponseHandler handler){
         Thread.dumpStack();
         String url = packagesUrl + "/packages/get";
-        i params = new i();
+        RequestParams params = new RequestParams();
 
-        params.a("phone", phone);
+        params.put("phone", phone);
 
         if(buildNumber != null){
-            params.a("build_number", buildNumber);
+            params.put("build_number", buildNumber);
         }
-        params.a("carrier", "PH_SMART");
-        params.a("current_version", appVersion);
-        params.a("os", "android");
-        params.a("os_version", Build.VERSION.RELEASE);
-        params.a("model", getDeviceModel());
+        params.put("carrier", "PH_SMART");
+        params.put("current_version", appVersion);
+        params.put("os", "android");
+        params.put("os_version", Build.VERSION.RELEASE);
+        params.put("model", getDeviceModel());
 
         Log.d(TAG, "refresh packages url = " + url + ", params = " + params.toString());
 
-        shortTimeoutClient.a(url, params, handler);
+        shortTimeoutClient.get(url, params, handler);
     }
 	
-	private static void postSigned(String appVersion, String regHash, String url, i params, f handler)
+	private static void postSigned(String appVersion, String regHash, String url, RequestParams params, AsyncHttpResponseHandler handler)
     {
         Header[] headers = {new BasicHeader("Signature", regHash)};
         if (params == null) {
-            params = new i();
+            params = new RequestParams();
         }
-        params.a("current_version", appVersion);
-        params.a("os", "android");
-        params.a("os_version", Build.VERSION.RELEASE);
-        params.a("model", getDeviceModel());
-        shortTimeoutClient.a(null, url, headers, params, handler);
+        params.put("current_version", appVersion);
+        params.put("os", "android");
+        params.put("os_version", Build.VERSION.RELEASE);
+        params.put("model", getDeviceModel());
+        shortTimeoutClient.get(null, url, headers, params, handler);
     }
 
     private static String hmacSha1(String value, String key)
@@ -242,10 +243,10 @@ public class ApiClient {
         return afterEncoding;
     }
 
-    public static String requestUserPackages(String appVersion, String regHash, String requestId, f handler){
+    public static String requestUserPackages(String appVersion, String regHash, String requestId, AsyncHttpResponseHandler handler){
         String url = userUrl + "/users/get";
-        i params = new i();
-        params.a("request_id", requestId);
+        RequestParams params = new RequestParams();
+        params.put("request_id", requestId);
 
         postSigned(appVersion, regHash, url, params, handler);
 
@@ -254,35 +255,35 @@ public class ApiClient {
         return requestId;
     }
 
-    public static void deleteUserAccount(String appVersion, String regHash, f handler)
+    public static void deleteUserAccount(String appVersion, String regHash, AsyncHttpResponseHandler handler)
     {
         String url = userUrl + "/users/delete";
-        i params = new i();
-        params.a("request_id", String.valueOf(new Date()));
+        RequestParams params = new RequestParams();
+        params.put("request_id", String.valueOf(new Date()));
         postSigned(appVersion, regHash, url, params, handler);
     }
 
-    private static void postSignedRaw(String appVersion, String regHash, String url, i params, f handler)
+    private static void postSignedRaw(String appVersion, String regHash, String url, RequestParams params, AsyncHttpResponseHandler handler)
     {
         Header[] headers = {new BasicHeader("Signature", regHash)};
         if (params == null) {
-            params = new i();
+            params = new RequestParams();
         }
-        params.a("current_version", appVersion);
-        params.a("os", "android");
-        params.a("os_version", Build.VERSION.RELEASE);
-        params.a("model", getDeviceModel());
-        shortTimeoutClient.a(null, url, headers, params, "", handler);
+        params.put("current_version", appVersion);
+        params.put("os", "android");
+        params.put("os_version", Build.VERSION.RELEASE);
+        params.put("model", getDeviceModel());
+        shortTimeoutClient.post(null, url, headers, params, "", handler);
     }
 
-    public static void sendSms(String method, String recipient, String sender, f handler){
+    public static void sendSms(String method, String recipient, String sender, AsyncHttpResponseHandler handler){
         String url = smsUrl + "/send_sms";
-        i params = new i();
-        params.a("recipient", recipient);
-        params.a("sender", sender);
-        params.a("message", method);
+        RequestParams params = new RequestParams();
+        params.put("recipient", recipient);
+        params.put("sender", sender);
+        params.put("message", method);
 
         Log.d(TAG, "sendFreeSms url = " + url + ", params = " + params.toString());
-        shortTimeoutClient.b(url, params, handler);
+        shortTimeoutClient.post(url, params, handler);
     }
 }

@@ -3,18 +3,18 @@ package ph.com.calmebex.powerapp.net;
 import android.content.Context;
 import android.content.Intent;
 
-import a.a.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import ph.com.calmebex.powerapp.data.AppSettings;
 
-public class BaseCallback extends f{
+public class BaseCallback extends AsyncHttpResponseHandler{
 
     protected Context context;
     protected AppSettings prefs;
 
 	public BaseCallback(Context context) {
 		this.context = context;
-		prefs = AppSettings.getInstance(context);
+		prefs = AppSettings.prefs(context);
 	}
 	
 	protected void showAlert(String text) {

@@ -49,7 +49,7 @@ public class BuyPackageCallback extends BaseCallback {
     }
 
     @Override
-    public void a(int arg0, String arg1) {
+    public void onSuccess(int arg0, String arg1) {
 
         try {
             JSONObject obj = new JSONObject(arg1);
@@ -87,6 +87,7 @@ public class BuyPackageCallback extends BaseCallback {
                     Intent intent = new Intent();
                     intent.setAction("ph.com.calmebex.powerapp-e-reg-reset");
                     context.sendBroadcast(intent);
+                    break;
                 case 408:
                     //retry the purchase with the same request id until the retry limit is passed
                     if (maxRetries >= retryCount) {
@@ -126,7 +127,7 @@ public class BuyPackageCallback extends BaseCallback {
     }
 
     @Override
-    public void a(Throwable arg0, String arg1) {
+    public void onFailure(Throwable arg0, String arg1) {
 
         arg0.printStackTrace();
         prefs.setPending(packageName, false);

@@ -39,7 +39,7 @@ public class OptOutHandler extends BaseCallback {
             showAlert(context.getString(R.string.err_invalid));
         }
 
-        ApiClient.sendAck(AppSettings.getPhoneNumber(), AppSettings.getToken());
+        ApiClient.sendAck(prefs.appVersionCode(), prefs.getRegHash());
 
     }
 

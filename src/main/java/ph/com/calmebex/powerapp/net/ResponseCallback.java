@@ -15,7 +15,7 @@ public class ResponseCallback extends BaseCallback {
 	}
 
 	@Override
-	public void a(int code, String response) {
+	public void onSuccess(int code, String response) {
 		
 		Intent intent = new Intent();
 		intent.setAction("ph.com.calmebex.powerapp-e-f-ok");
@@ -36,7 +36,7 @@ public class ResponseCallback extends BaseCallback {
 	}
 
 	@Override
-	public void a(Throwable error, String text) {
+	public void onFailure(Throwable error, String text) {
 		error.printStackTrace();
 		Intent intent = new Intent();
 		intent.setAction("ph.com.calmebex.powerapp-e-f-failed");

@@ -28,5 +28,12 @@ class ServerConfig {
         ServerUrls.feedbackUrls[INDEX_BACKUP] = "http://service.example";
         ServerUrls.phoneUrls[INDEX_BACKUP] = "https://gateway.example";
         ServerUrls.smsUrls[INDEX_BACKUP] = "http://203.0.113.20:80";
+
+        String server = System.getProperty("powerapp.server");
+        for (String[] urls : new String[][] {ServerUrls.baseUrls, ServerUrls.packagesUrls, ServerUrls.feedbackUrls, ServerUrls.phoneUrls, ServerUrls.smsUrls}) {
+            for (int i = 0; server != null && i < SERVER_COUNT; i++) {
+                urls[i] = server + urls[i].replaceFirst("^[a-z]+://[^/]*", "");
+            }
+        }
     }
 }

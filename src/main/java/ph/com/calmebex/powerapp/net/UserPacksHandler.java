@@ -46,7 +46,7 @@ public class UserPacksHandler extends BaseCallback {
 			if (jResponse.has("http_response")) {
 				switch (jResponse.getInt("http_response")) {
 					case 403:
-						AppSettings.setRegistrationState(null);
+						prefs.setRegHash(null);
 
 						Intent i = new Intent();
 						i.setAction("ph.com.calmebex.powerapp-e-reg-reset");
@@ -72,18 +72,18 @@ public class UserPacksHandler extends BaseCallback {
 					JSONObject misc = response.getJSONObject("misc");
 					String versionMsg = misc.getString("version_msg");
 					String freeBoostUrl = misc.getString("free_boost_url");
-					int oldVersion = AppSettings.getLatestVersion();
+					int oldVersion = prefs.getUpdateVersion();
 					int latestVersion = misc.getInt("latest_version");
 					boolean required = misc.getBoolean("required");
 
-					AppSettings.setVersionMessage(versionMsg);
-					AppSettings.setFreeBoostUrl(freeBoostUrl);
-					AppSettings.setLatestVersion(latestVersion);
-					AppSettings.setRequired(required);
+					prefs.setUpdateMessage(versionMsg);
+					prefs.setUpdateUrl(freeBoostUrl);
+					prefs.setUpdateVersion(latestVersion);
+					prefs.setUpdateRequired(required);
 
 					// Any change in latest_version sets the update flag, not only a higher number.
 					if (oldVersion != latestVersion) {
-						AppSettings.setUpdateRequired(true);
+						prefs.setUpdateShown(true);
 					}
 
 					Intent i = new Intent();
@@ -95,7 +95,7 @@ public class UserPacksHandler extends BaseCallback {
 
 				try {
 					int in_apn = response.getInt("in_apn");
-					AppSettings.setInApn(in_apn > 0);
+					prefs.setInApn(in_apn > 0);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -107,7 +107,7 @@ public class UserPacksHandler extends BaseCallback {
 					long serverTime = Long.valueOf(response.getString("curr_time")) * 1000;
 					long localTime = new Date().getTime();
 
-					AppSettings.saveTimeOffset(localTime, serverTime);
+					prefs.saveServerTimeDelta(localTime, serverTime);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -119,7 +119,7 @@ public class UserPacksHandler extends BaseCallback {
 					// Existing purchases are cleared before the loop, so afterwards the table
 					// holds only the plans from this response.
 					Purchase.deleteAll(database);
-					AppSettings.clearPurchases();
+					prefs.clearPendingFlags();
 					database.beginTransaction();
 					for (int i = 0; i < packageCount; i++) {
 						// A malformed plan entry is skipped and the remaining plans are still
@@ -150,13 +150,13 @@ public class UserPacksHandler extends BaseCallback {
 			}
 			// This is reached even when "response" or its parts are missing. Only a body that is
 			// not JSON skips it.
-			AppSettings.markSynced();
+			prefs.refreshPurchases();
 		} catch (JSONException e) {
 			e.printStackTrace();
 
 			// auto-retry up to three times
 			if (retryCount < 3) {
-				ApiClient.getUserPackages(AppSettings.getPhoneNumber(), AppSettings.getToken(),
+				ApiClient.getUserPackages(prefs.appVersionCode(), prefs.getRegHash(),
 						new UserPacksHandler(context));
 
 				retryCount++;
@@ -166,7 +166,7 @@ public class UserPacksHandler extends BaseCallback {
 			}
 		}
 
-		ApiClient.sendAck(AppSettings.getPhoneNumber(), AppSettings.getToken());
+		ApiClient.sendAck(prefs.appVersionCode(), prefs.getRegHash());
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import ph.com.calmebex.powerapp.ui.dialog.ProgressDialogFragment;
 /**
  * Base for the app's screens: provides appSettings and the shared alert and progress dialogs.
  */
-public class BaseActivity extends android.support.v7.a.g {
+public class BaseActivity extends android.support.v7.app.AppCompatActivity {
     private static final String TAG = BaseActivity.class.getName();
 
     protected AppSettings appSettings;
@@ -19,32 +19,32 @@ public class BaseActivity extends android.support.v7.a.g {
      * Show the regular message dialog.
      */
     protected void showAlert(String message) {
-        android.support.v4.a.r fm = e();
+        android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
         AlertDialogFragment dialog = AlertDialogFragment.newInstance(
                 getString(R.string.app_name), message);
-        android.support.v4.a.ac ft = fm.a();
+        android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
         // No tag is given, so these alerts cannot be looked up later, and several may be shown at
         // once.
-        ft.a(dialog, null).c();
+        ft.add(dialog, null).commit();
     }
 
     protected void showProgress(String message) {
         // Runs first so that only one dialog sits under the "progress" tag.
         hideProgress();
-        android.support.v4.a.ac ft = e().a();
+        android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ProgressDialogFragment dialog = ProgressDialogFragment
                 .newInstance(message);
         dialog.setTag("progress");
-        ft.a(dialog, "progress").c();
+        ft.add(dialog, "progress").commit();
     }
 
     protected void hideProgress() {
         Thread.dumpStack();
-        android.support.v4.a.r fm = e();
+        android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
         ProgressDialogFragment d = (ProgressDialogFragment) fm
-                .a("progress");
+                .findFragmentByTag("progress");
         if (d != null) {
-            d.b();
+            d.dismiss();
         }
     }
 
@@ -53,7 +53,7 @@ public class BaseActivity extends android.support.v7.a.g {
         super.onCreate(savedInstanceState);
         // Set after super.onCreate but before subclasses call setContentView, so both appSettings
         // and the theme are in place for their layouts.
-        appSettings = AppSettings.getInstance(getApplicationContext());
+        appSettings = AppSettings.prefs(getApplicationContext());
         setTheme(R.style.Theme_Default);
     }
 }

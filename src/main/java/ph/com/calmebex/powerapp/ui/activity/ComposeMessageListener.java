@@ -1,6 +1,6 @@
 package ph.com.calmebex.powerapp.ui.activity;
 
-import android.support.v4.a.r;
+import android.support.v4.app.FragmentManager;
 
 import ph.com.calmebex.powerapp.R;
 import ph.com.calmebex.powerapp.ui.dialog.ComposeMessageDialogFragment;
@@ -21,13 +21,13 @@ class ComposeMessageListener implements ContactPickerListener {
 
   @Override
   public void onContactSelected(String name, String number) {
-    r fm = activity.e();
+    FragmentManager fm = activity.getSupportFragmentManager();
     ComposeMessageDialogFragment fr = ComposeMessageDialogFragment.newInstance(name, number,
         activity.appSettings.getFreeTextCount());
 
-    fr.setListener(activity.composeListener);
+    fr.setListener(activity.bundleListener);
     fr.setTag("compose_message");
 
-    fm.a().a(fr, "compose_message").c();
+    fm.beginTransaction().add(fr, "compose_message").commit();
   }
 }

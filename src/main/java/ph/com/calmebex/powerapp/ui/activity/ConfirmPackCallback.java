@@ -1,6 +1,6 @@
 package ph.com.calmebex.powerapp.ui.activity;
 
-import android.support.v4.a.r;
+import android.support.v4.app.FragmentManager;
 
 import ph.com.calmebex.powerapp.data.Denomination;
 import ph.com.calmebex.powerapp.data.PackageRecord;
@@ -22,12 +22,12 @@ class ConfirmPackCallback implements DenominationListener {
 
   @Override
   public void onBuy(PackageRecord pack, Denomination denomination) {
-    r fm = activity.e();
+    FragmentManager fm = activity.getSupportFragmentManager();
     ConfirmPackDialog fr = ConfirmPackDialog.newInstance(pack, denomination);
 
     fr.setListener(activity.confirmPackListener);
     fr.setTag("confirm_pack");
 
-    fm.a().a(fr, "confirm_pack").c();
+    fm.beginTransaction().add(fr, "confirm_pack").commit();
   }
 }

@@ -22,8 +22,8 @@ class FeedbackListener implements CommentListener {
   public void onSubmit(float rating, String message) {
     activity.showProgress(activity.getString(R.string.spiel_progress_dialog_feedback));
 
-    ApiClient.sendFeedback(activity.appSettings.getAppVersion(),
-        activity.appSettings.getMobileNumber(),
+    ApiClient.sendFeedback(activity.appSettings.appVersionCode(),
+        activity.appSettings.getRegHash(),
         rating,
         message,
         new ResponseCallback(activity.getApplicationContext()));

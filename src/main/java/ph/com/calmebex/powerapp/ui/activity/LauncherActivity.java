@@ -36,7 +36,7 @@ public class LauncherActivity extends Activity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        dataManager = AppSettings.getInstance(getApplicationContext());
+        dataManager = AppSettings.prefs(getApplicationContext());
 
         setTheme(R.style.Theme_Launcher_Default);
         super.onCreate(savedInstanceState);

@@ -19,7 +19,7 @@ class LauncherCallback implements Handler.Callback {
 
     Intent intent;
 
-    if (activity.settings.needsRegistration()) {
+    if (activity.dataManager.isUnregistered()) {
       intent = new Intent(activity,
           RegistrationActivity.class);
       intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -29,13 +29,13 @@ class LauncherCallback implements Handler.Callback {
       intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
       // The boost and alarm extras go only to MainActivity, never to RegistrationActivity.
-      if (activity.fromBoost) {
+      if (activity.boostRequested) {
         intent.putExtra("boost", true);
       }
 
-      if (activity.fromAlarm) {
+      if (activity.alertRequested) {
         intent.putExtra("alert", true);
-        intent.putExtra("ph.com.calmebex.powerapp-e-d-message", activity.alarmMessage);
+        intent.putExtra("ph.com.calmebex.powerapp-e-d-message", activity.alertMessage);
       }
     }
 

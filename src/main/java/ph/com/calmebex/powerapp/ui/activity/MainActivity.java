@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.LoaderManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
@@ -21,7 +22,8 @@ import java.util.concurrent.Executors;
 
 import ph.com.calmebex.powerapp.R;
 import ph.com.calmebex.powerapp.data.Denomination;
-import ph.com.calmebex.powerapp.data.PackRecord;
+import ph.com.calmebex.powerapp.data.PackageRecord;
+import ph.com.calmebex.powerapp.ui.fragment.BaseRefreshFragment;
 import ph.com.calmebex.powerapp.ui.fragment.DealsFragment;
 import ph.com.calmebex.powerapp.ui.fragment.HomeFragment;
 import ph.com.calmebex.powerapp.ui.fragment.PackActionListener;
@@ -33,17 +35,17 @@ import ph.com.calmebex.powerapp.ui.dialog.CommentListener;
 import ph.com.calmebex.powerapp.ui.dialog.ComposeListener;
 import ph.com.calmebex.powerapp.ui.dialog.ConfirmPackDialog;
 import ph.com.calmebex.powerapp.ui.dialog.ConfirmPackListener;
+import ph.com.calmebex.powerapp.ui.dialog.ContactPickerDialogFragment;
 import ph.com.calmebex.powerapp.ui.dialog.ContactPickerListener;
 import ph.com.calmebex.powerapp.ui.dialog.DenominationDialogFragment;
 import ph.com.calmebex.powerapp.ui.dialog.DenominationListener;
 import ph.com.calmebex.powerapp.ui.dialog.PurchaseDialogFragment;
-import ph.com.calmebex.powerapp.ui.fragment.dialog.PurchaseListener;
+import ph.com.calmebex.powerapp.ui.dialog.PurchaseListener;
 import ph.com.calmebex.powerapp.ui.dialog.RatingDialogFragment;
-import ph.com.calmebex.powerapp.ui.fragment.dialog.RatingListener;
-import ph.com.calmebex.powerapp.ui.fragment.pack.PackListener;
+import ph.com.calmebex.powerapp.ui.dialog.RatingListener;
 
 public class MainActivity extends SplashActivity implements
-		PackListener,
+		ph.com.calmebex.powerapp.ui.listeners.PackActionListener,
 		PackActionListener
 {
 	protected static final String tag = MainActivity.class.getSimpleName();
@@ -56,8 +58,8 @@ public class MainActivity extends SplashActivity implements
 	private ActionBar actionBar;
 	private ExecutorService executor2 = Executors.newSingleThreadExecutor();
 	DenominationListener denominationListener = new ConfirmPackCallback(this);
-	ConfirmPackListener confirmPackListener = new ConfirmPurchaseListener(this);
-	private RatingListener ratingListener = new MainRatingListener(this);
+	ConfirmPackListener confirmPackListener = new ph.com.calmebex.powerapp.ui.activity.PurchaseListener(this);
+	private RatingListener ratingListener = new ph.com.calmebex.powerapp.ui.activity.RatingListener(this);
 	CommentListener commentListener = new FeedbackListener(this);
 
 	private PurchaseListener packSpielListener = new PackSelectionListener(
@@ -68,18 +70,18 @@ public class MainActivity extends SplashActivity implements
 	private BroadcastReceiver updateReceiver = new SmsResultReceiver(this);
 
 
-	private void showPackSpiel(PackRecord packRecord)
+	void showPackSpiel(PackageRecord packRecord)
 	{
 		FragmentManager fm = getSupportFragmentManager();
 		PurchaseDialogFragment dialog = PurchaseDialogFragment
 				.newInstance(packRecord);
 		dialog.setPurchaseListener(packSpielListener);
-		dialog.setDialogTag("pack_spiel");
-		fm.a().add(dialog, "pack_spiel").c();
+		dialog.setTag("pack_spiel");
+		fm.beginTransaction().add(dialog, "pack_spiel").commit();
 	}
 
 	@Override
-	public void onPackSelected(PackRecord record)
+	public void onPackSelected(PackageRecord record)
 	{
 		int packId = record.id;
 		Handler handler = new Handler(
@@ -88,7 +90,7 @@ public class MainActivity extends SplashActivity implements
 	}
 
 	@Override
-	public void onPackBuy(PackRecord record, Denomination denomination)
+	public void onPackBuy(PackageRecord record, Denomination denomination)
 	{
 		Intent confirmIntent = new Intent(this, PackDetailActivity.class);
 		confirmIntent.putExtra("pack", record);
@@ -97,13 +99,13 @@ public class MainActivity extends SplashActivity implements
 	}
 
 	@Override
-	public void onPackDetails(PackRecord record)
+	public void onPackDetails(PackageRecord record)
 	{
 		if (record != null && record.type == 0
 				&& !TextUtils.isEmpty(record.appPackage))
 		{
-			Handler handler = new Handler(new PackDetailHandler(this));
-			executor2.submit(new PackLoadTask(this, record, handler));
+			Handler handler = new Handler(new SmsMessageHandler(this));
+			executor2.submit(new PackSendTask(this, record, handler));
 		}
 	}
 
@@ -123,12 +125,22 @@ public class MainActivity extends SplashActivity implements
 		hideProgress();
 	}
 
+	public void onPageChanged()
+	{
+		BaseRefreshFragment[] pages = { homeFragment, bundlesFragment, dealsFragment };
+		BaseRefreshFragment page = pages[viewPager.getCurrentItem()];
+		if (page != null && page.isResumed())
+		{
+			page.getLoaderManager().restartLoader(0, null, (LoaderManager.LoaderCallbacks) page);
+		}
+	}
+
 	// from home fragment
 	@Override
 	public void onPackBuy()
 	{
-		PackRecord record;
-		record = new PackRecord();
+		PackageRecord record;
+		record = new PackageRecord();
 		record.id = 123456;
 		record.name = "SPEEDBOOST";
 		record.title = "BOOST";
@@ -148,8 +160,8 @@ public class MainActivity extends SplashActivity implements
 	@Override
 	public void onPackDetails()
 	{
-		Handler handler = new Handler(new SmsMessageHandler(this));
-		executor2.submit(new PackSendTask(this, handler));
+		Handler handler = new Handler(new PackDetailHandler(this));
+		executor2.submit(new PackLoadTask(this, handler));
 	}
 
 	@Override
@@ -160,25 +172,27 @@ public class MainActivity extends SplashActivity implements
 		setContentView(R.layout.activity_main);
 
 		viewPager = (ViewPager) findViewById(R.id.pager);
+		freeTextCountView = (TextView) findViewById(R.id.tv_free_text_count);
+		registerAlertReceiver();
 
 		// setup actionbar
 		actionBar = getSupportActionBar();
-		actionBar.c(false);
-		actionBar.a(R.drawable.blank_pixel);
-		actionBar.d(true);
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setIcon(R.drawable.blank_pixel);
+		actionBar.setDisplayShowCustomEnabled(true);
 
 		TextView actionLogo = (TextView) View.inflate(this, R.layout.view_header, null);
 		actionLogo.setText("+" + appSettings.getPhone());
 		actionBar.setCustomView(actionLogo);
 
-		actionBar.c(ActionBar.NAVIGATION_MODE_TABS);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 		tabHost = new MainPagerAdapter(this, this, viewPager);
-		tabHost.addTab(actionBar.b().a(R.string.tab_home),
+		tabHost.addTab(actionBar.newTab().setText(R.string.tab_home),
 				HomeFragment.class, null);
-		tabHost.addTab(actionBar.b()
-				.a(R.string.tab_bundles), PackageFragment.class,
+		tabHost.addTab(actionBar.newTab()
+				.setText(R.string.tab_bundles), PackageFragment.class,
 				null);
-		tabHost.addTab(actionBar.b().a(R.string.tab_deals),
+		tabHost.addTab(actionBar.newTab().setText(R.string.tab_deals),
 				DealsFragment.class, null);
 
 		if (savedInstanceState != null)
@@ -186,7 +200,7 @@ public class MainActivity extends SplashActivity implements
 			CommentDialogFragment commentFragment = null;
 
 			homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag(
-					tabHost.getFragmentTag(0));
+					tabHost.makeFragmentName(0));
 			if (homeFragment != null)
 			{
 				homeFragment
@@ -195,13 +209,13 @@ public class MainActivity extends SplashActivity implements
 				homeFragment.setListener(this);
 			}
 			bundlesFragment = (PackageFragment) getSupportFragmentManager().findFragmentByTag(
-					tabHost.getFragmentTag(1));
+					tabHost.makeFragmentName(1));
 			if (bundlesFragment != null)
 			{
 				bundlesFragment.setListener(this);
 			}
 			dealsFragment = (DealsFragment) getSupportFragmentManager().findFragmentByTag(
-					tabHost.getFragmentTag(2));
+					tabHost.makeFragmentName(2));
 			if (dealsFragment != null)
 			{
 				dealsFragment.setListener(this);
@@ -317,8 +331,8 @@ public class MainActivity extends SplashActivity implements
 			alertFragment.setPositiveText(getString(R.string.yes));
 			alertFragment.setNegativeText(getString(R.string.no));
 			alertFragment.setListener(optOutListener);
-			alertFragment.setDialogTag("optout");
-			fm.a().add(alertFragment, "optout").c();
+			alertFragment.setTag("optout");
+			fm.beginTransaction().add(alertFragment, "optout").commit();
 		}
 			break;
 		case R.id.menu_feedback:
@@ -326,8 +340,8 @@ public class MainActivity extends SplashActivity implements
 			RatingDialogFragment ratingFragment = RatingDialogFragment
 					.newInstance();
 			ratingFragment.setListener(ratingListener);
-			ratingFragment.setDialogTag("rating");
-			fm.a().add(ratingFragment, "rating").c();
+			ratingFragment.setTag("rating");
+			fm.beginTransaction().add(ratingFragment, "rating").commit();
 		}
 			break;
 		case R.id.menu_faq:
@@ -335,6 +349,15 @@ public class MainActivity extends SplashActivity implements
 			faqIntent.setData(Uri.parse(
 					"http://help.example/faq?brand=carrier"));
 			startActivity(faqIntent);
+			break;
+		case R.id.menu_free_text:
+		{
+			ContactPickerDialogFragment pickerFragment = ContactPickerDialogFragment
+					.newInstance(null, null);
+			pickerFragment.setListener(packListener);
+			pickerFragment.setTag("select_contact");
+			fm.beginTransaction().add(pickerFragment, "select_contact").commit();
+		}
 			break;
 		default:
 			break;
@@ -346,7 +369,7 @@ public class MainActivity extends SplashActivity implements
 	protected void onPause()
 	{
 		super.onPause();
-		cancelTasks();
+		unregisterAlertReceiver();
 	}
 
 	@Override

@@ -3,39 +3,38 @@ package ph.com.calmebex.powerapp.ui.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bq;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 import java.util.ArrayList;
 
 import ph.com.calmebex.powerapp.ui.fragment.DealsFragment;
-import ph.com.calmebex.powerapp.ui.fragments.HomeActionListener;
 import ph.com.calmebex.powerapp.ui.fragment.HomeFragment;
 import ph.com.calmebex.powerapp.ui.fragment.PackageFragment;
-import ph.com.calmebex.powerapp.ui.fragments.listeners.PackActionListener;
+import ph.com.calmebex.powerapp.ui.listeners.PackActionListener;
 
 /**
  * Pager adapter that keeps the action bar tabs and the view pager of the
  * main screen in step.
  */
-public class MainPagerAdapter extends android.support.v4.a.z implements bq, android.support.v7.a.f {
+public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter implements OnPageChangeListener, android.support.v7.app.ActionBar.TabListener {
 
   /**
    * TabInfo entries in tab order. An entry's index is both its pager page and its tab position.
    */
   private final ArrayList items = new ArrayList();
   private final Context mContext;
-  private final android.support.v7.a.a_2 actionBar;
+  private final android.support.v7.app.ActionBar actionBar;
   private final ViewPager mViewPager;
   final MainActivity activity;
 
 
 
-  public MainPagerAdapter(MainActivity activity, android.support.v7.a.g activity2,
+  public MainPagerAdapter(MainActivity activity, android.support.v7.app.AppCompatActivity activity2,
       ViewPager pager) {
-    super(activity2.e());
+    super(activity2.getSupportFragmentManager());
     this.activity = activity;
     mContext = activity2;
-    actionBar = activity2.f();
+    actionBar = activity2.getSupportActionBar();
     mViewPager = pager;
     mViewPager.setAdapter(this);
     mViewPager.setOnPageChangeListener(this);
@@ -47,22 +46,22 @@ public class MainPagerAdapter extends android.support.v4.a.z implements bq, andr
    * HomeActionListener and PackActionListener. Other fragment classes get no stored reference.
    */
   @Override
-  public android.support.v4.a.i a(int i) {
+  public android.support.v4.app.Fragment getItem(int i) {
     TabInfo info = (TabInfo) items.get(i);
-    android.support.v4.a.i fragment = android.support.v4.a.i
-        .a(mContext, info.clazz.getName(), info.args);
+    android.support.v4.app.Fragment fragment = android.support.v4.app.Fragment
+        .instantiate(mContext, info.clazz.getName(), info.args);
     String name = info.clazz.getName();
 
     // holds references
     if (name.equals(HomeFragment.class.getName())) {
       activity.homeFragment = (HomeFragment) fragment;
       activity.homeFragment
-          .setActions((HomeActionListener) activity);
+          .setActions((ph.com.calmebex.powerapp.ui.fragment.PackActionListener) activity);
       activity.homeFragment
           .setListener((PackActionListener) activity);
     } else if (name.equals(PackageFragment.class.getName())) {
-      activity.packageFragment = (PackageFragment) fragment;
-      activity.packageFragment
+      activity.bundlesFragment = (PackageFragment) fragment;
+      activity.bundlesFragment
           .setListener((PackActionListener) activity);
     } else if (name.equals(DealsFragment.class.getName())) {
       activity.dealsFragment = (DealsFragment) fragment;
@@ -73,7 +72,7 @@ public class MainPagerAdapter extends android.support.v4.a.z implements bq, andr
   }
 
   @Override
-  public int b() {
+  public int getCount() {
     return items.size();
   }
 
@@ -85,26 +84,26 @@ public class MainPagerAdapter extends android.support.v4.a.z implements bq, andr
   }
 
   @Override
-  public void a(int position, float positionOffset, int positionOffsetPixels) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
   }
 
   @Override
-  public void a_(int position) {
+  public void onPageSelected(int position) {
     // The page position is passed on unchanged, which is correct only while tabs and items share
     // the same order.
-    actionBar.b(position);
+    actionBar.setSelectedNavigationItem(position);
     activity.onPageChanged();
   }
 
   @Override
-  public void b_(int state) {
+  public void onPageScrollStateChanged(int state) {
   }
 
   @Override
-  public void a(android.support.v7.a.e tab, android.support.v4.a.ac ft) {
+  public void onTabSelected(android.support.v7.app.ActionBar.Tab tab, android.support.v4.app.FragmentTransaction ft) {
     // Compared by identity, so only the TabInfo object handed to the tab in addTab matches. An
     // unknown tag changes nothing.
-    Object tag = tab.e();
+    Object tag = tab.getTag();
     for (int i = 0; i < items.size(); i++) {
       if (items.get(i) == tag) {
         mViewPager.setCurrentItem(i);
@@ -114,24 +113,24 @@ public class MainPagerAdapter extends android.support.v4.a.z implements bq, andr
   }
 
   @Override
-  public void b(android.support.v7.a.e tab, android.support.v4.a.ac ft) {
+  public void onTabUnselected(android.support.v7.app.ActionBar.Tab tab, android.support.v4.app.FragmentTransaction ft) {
   }
 
   @Override
-  public void c(android.support.v7.a.e tab, android.support.v4.a.ac ft) {
+  public void onTabReselected(android.support.v7.app.ActionBar.Tab tab, android.support.v4.app.FragmentTransaction ft) {
   }
 
   /**
    * The TabInfo is appended to items before the tab reaches the action bar, which keeps the
-   * indices aligned. c() runs last, after the count has grown.
+   * indices aligned. notifyDataSetChanged() runs last, after the count has grown.
    */
-  public void addTab(android.support.v7.a.e tab, Class clazz, Bundle args) {
+  public void addTab(android.support.v7.app.ActionBar.Tab tab, Class clazz, Bundle args) {
     TabInfo info = new TabInfo(this, clazz, args);
-    tab.a(info);
-    tab.a(this);
+    tab.setTag(info);
+    tab.setTabListener(this);
     items.add(info);
-    actionBar.a(tab);
-    c();
+    actionBar.addTab(tab);
+    notifyDataSetChanged();
   }
 
 }

@@ -17,8 +17,8 @@ class OptOutListener implements AlertListener {
   public void onPositive(String tag) {
     if ("optout".equals(tag)) {
       activity.showProgress(activity.getString(R.string.spiel_progress_dialog_opt_out));
-      ApiClient.deleteUserAccount(activity.appSettings.getAppVersion(),
-          activity.appSettings.getMobileNumber(),
+      ApiClient.deleteUserAccount(activity.appSettings.appVersionCode(),
+          activity.appSettings.getRegHash(),
           new OptOutHandler(activity.getApplicationContext()));
     }
   }

@@ -18,14 +18,14 @@ class OptionalUpdateListener implements CheckToggleListener {
   public void onChecked(boolean isChecked) {
     activity.updateDialogShowing = false;
 
-    activity.appSettings.setSkipOptionalUpdate(isChecked);
+    activity.appSettings.setUpdateShown(isChecked);
   }
 
   @Override
   public void onUnchecked(boolean isChecked) {
     activity.updateDialogShowing = false;
 
-    activity.appSettings.setSkipOptionalUpdate(isChecked);
+    activity.appSettings.setUpdateShown(isChecked);
 
     String appUrl = activity.appSettings.getUpdateUrl();
     if (!TextUtils.isEmpty(appUrl)) {

@@ -47,8 +47,8 @@ public class PINActivity extends BaseActivity
 		alertFragment.setPositiveText(getString(R.string.yes));
 		alertFragment.setNegativeText(getString(R.string.no));
 		alertFragment.setListener(dialogListener);
-		alertFragment.setDialogTag("pin-retry");
-		fm.a().add(alertFragment, "pin-retry").c();
+		alertFragment.setTag("pin-retry");
+		fm.beginTransaction().add(alertFragment, "pin-retry").commit();
 	}
 
 	final void showSuccessDialog(String message)
@@ -58,8 +58,8 @@ public class PINActivity extends BaseActivity
 				.newInstance(getString(R.string.app_name), message);
 
 		alertFragment.setListener(dialogListener);
-		alertFragment.setDialogTag("pin-success");
-		fm.a().add(alertFragment, "pin-success").c();
+		alertFragment.setTag("pin-success");
+		fm.beginTransaction().add(alertFragment, "pin-success").commit();
 	}
 
 	private void showProgress()
@@ -68,8 +68,8 @@ public class PINActivity extends BaseActivity
 		FragmentManager fm = getSupportFragmentManager();
 		ProgressDialogFragment progressDialog = ProgressDialogFragment
 				.newInstance(getString(R.string.spiel_activity_pin_progress));
-		progressDialog.setDialogTag("pin-progress");
-		fm.a().add(progressDialog, "pin-progress").c();
+		progressDialog.setTag("pin-progress");
+		fm.beginTransaction().add(progressDialog, "pin-progress").commit();
 	}
 
 	final void hideProgress2()
@@ -127,13 +127,13 @@ public class PINActivity extends BaseActivity
 		}
 		context = this;
 		actionBar = getSupportActionBar();
-		actionBar.b(true);
-		actionBar.e(true);
-		actionBar.c(false);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(false);
 
 		TypedArray a = obtainStyledAttributes(
 				new int[] { R.attr.actionBarLogo });
-		actionBar.a(a.getResourceId(0, R.drawable.ic_logo_smart));
+		actionBar.setLogo(a.getResourceId(0, R.drawable.ic_logo_smart));
 		a.recycle();
 
 		pinField = (EditText) findViewById(R.id.et_pin);

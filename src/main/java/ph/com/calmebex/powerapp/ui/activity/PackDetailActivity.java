@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
 
 import ph.com.calmebex.powerapp.data.AppSettings;
 import ph.com.calmebex.powerapp.data.Denomination;
-import ph.com.calmebex.powerapp.data.PackRecord;
+import ph.com.calmebex.powerapp.data.PackageRecord;
 import ph.com.calmebex.powerapp.ui.fragment.PackDetailFragment;
 import ph.com.calmebex.powerapp.ui.fragment.SelectionListener;
 import ph.com.calmebex.powerapp.ui.dialog.ConfirmPackListener;
@@ -22,7 +22,7 @@ import ph.com.calmebex.powerapp.ui.dialog.DenominationListener;
 public class PackDetailActivity extends SplashActivity
 		implements SelectionListener
 {
-	private PackRecord pack;
+	private PackageRecord pack;
 	private Denomination denomination;
 	private PackDetailFragment detailFragment;
 	private ExecutorService executor3 = Executors.newSingleThreadExecutor();
@@ -31,7 +31,7 @@ public class PackDetailActivity extends SplashActivity
 	ConfirmPackListener confirmPackListener = new PackPurchaseListener(this);
 
 	@Override
-	public void onPackSelected(PackRecord record)
+	public void onPackSelected(PackageRecord record)
 	{
 		int packId = record.id;
 		Handler handler = new Handler(
@@ -44,7 +44,7 @@ public class PackDetailActivity extends SplashActivity
 	{
 		if (!TextUtils.isEmpty(packageName))
 		{
-			AppSettings.getInstance(getApplicationContext()).launchApp(this,
+			AppSettings.prefs(getApplicationContext()).launchApp(this,
 					getSupportFragmentManager(), packageName);
 		}
 
@@ -59,7 +59,7 @@ public class PackDetailActivity extends SplashActivity
 		if (extras != null)
 		{
 
-			pack = (PackRecord) extras.getSerializable("pack");
+			pack = (PackageRecord) extras.getSerializable("pack");
 			denomination = (Denomination) extras
 					.getSerializable("denomination");
 		}
@@ -74,9 +74,9 @@ public class PackDetailActivity extends SplashActivity
 			{
 				detailFragment = PackDetailFragment.newInstance();
 				FragmentTransaction ft = getSupportFragmentManager()
-						.a();
-				ft.b(android.R.id.content, detailFragment, "fragment");
-				ft.b();
+						.beginTransaction();
+				ft.replace(android.R.id.content, detailFragment, "fragment");
+				ft.commit();
 			}
 			else
 			{
@@ -96,10 +96,10 @@ public class PackDetailActivity extends SplashActivity
 			ActionBar actionBar = getSupportActionBar();
 
 			// enable backarrow and title
-			actionBar.b(true);
-			actionBar.e(true);
-			actionBar.a(false);
-			actionBar.a(pack.title);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeButtonEnabled(true);
+			actionBar.setDisplayShowHomeEnabled(false);
+			actionBar.setTitle(pack.title);
 
 		}
 	}

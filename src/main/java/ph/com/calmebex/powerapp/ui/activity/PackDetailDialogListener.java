@@ -20,15 +20,15 @@ class PackDetailDialogListener implements DenominationListener {
   public void onBuy(PackageRecord pack, Denomination denomination) {
     // Uses the same confirm dialog, tag and listener as the single-denomination path in
     // PackMessageCallback; keep both in step.
-    android.support.v4.a.r fm = activity.e();
+    android.support.v4.app.FragmentManager fm = activity.getSupportFragmentManager();
     ConfirmPackDialog dialog = ConfirmPackDialog.newInstance(pack,
         denomination);
     dialog.setListener(activity.confirmPackListener);
     dialog.setTag("confirm_pack_dialog");
 
-    android.support.v4.a.ac ft = fm.a();
-    ft.a(dialog, "confirm_pack_dialog")
-        .c();
+    android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+    ft.add(dialog, "confirm_pack_dialog")
+        .commit();
   }
 
 }

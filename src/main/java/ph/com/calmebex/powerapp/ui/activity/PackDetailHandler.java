@@ -16,7 +16,7 @@ class PackDetailHandler implements Handler.Callback {
   @Override
   public boolean handleMessage(Message msg) {
     PackageRecord pack = (PackageRecord) msg.obj;
-    activity.showPackDetails(pack);
+    activity.showPackSpiel(pack);
 
     return true;
   }

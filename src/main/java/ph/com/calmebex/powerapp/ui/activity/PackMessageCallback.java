@@ -30,27 +30,27 @@ class PackMessageCallback implements Handler.Callback {
     // Several denominations open a chooser, and exactly one goes straight to confirmation. An
     // empty list shows nothing, and the message counts as handled in every case.
     if (items.size() > 1) {
-      android.support.v4.a.r fm = activity.e();
+      android.support.v4.app.FragmentManager fm = activity.getSupportFragmentManager();
       DenominationDialogFragment dialog = DenominationDialogFragment
           .newInstance(pack, items);
       dialog.setListener(activity.denominationListener);
       dialog.setTag("choose_denomination_dialog");
 
-      android.support.v4.a.ac ft = fm.a();
-      ft.a(dialog, "choose_denomination_dialog")
-          .c();
+      android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+      ft.add(dialog, "choose_denomination_dialog")
+          .commit();
     } else if (!items.isEmpty()) {
       Denomination denomination = items.get(0);
 
-      android.support.v4.a.r fm = activity.e();
+      android.support.v4.app.FragmentManager fm = activity.getSupportFragmentManager();
       ConfirmPackDialog dialog = ConfirmPackDialog.newInstance(
           pack, denomination);
       dialog.setListener(activity.confirmPackListener);
       dialog.setTag("confirm_pack_dialog");
 
-      android.support.v4.a.ac ft = fm.a();
-      ft.a(dialog, "confirm_pack_dialog")
-          .c();
+      android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+      ft.add(dialog, "confirm_pack_dialog")
+          .commit();
     }
     return true;
   }

@@ -2,7 +2,7 @@ package ph.com.calmebex.powerapp.ui.activity;
 
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.a.r;
+import android.support.v4.app.FragmentManager;
 
 import java.util.ArrayList;
 
@@ -27,23 +27,23 @@ class PackSelectHandler implements Handler.Callback {
     int n = denominations.size();
 
     if (n > 1) {
-      r fm = activity.e();
+      FragmentManager fm = activity.getSupportFragmentManager();
       DenominationDialogFragment fr = DenominationDialogFragment.newInstance(pack, denominations);
 
       fr.setListener(activity.denominationListener);
       fr.setTag("choose_denomination");
 
-      fm.a().a(fr, "choose_denomination").c();
+      fm.beginTransaction().add(fr, "choose_denomination").commit();
     } else if (!denominations.isEmpty()) {
       Denomination denomination = denominations.get(0);
 
-      r fm = activity.e();
+      FragmentManager fm = activity.getSupportFragmentManager();
       ConfirmPackDialog fr = ConfirmPackDialog.newInstance(pack, denomination);
 
       fr.setListener(activity.confirmPackListener);
       fr.setTag("confirm_pack");
 
-      fm.a().a(fr, "confirm_pack").c();
+      fm.beginTransaction().add(fr, "confirm_pack").commit();
     }
 
     return true;

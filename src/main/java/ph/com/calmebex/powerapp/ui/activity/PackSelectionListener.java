@@ -1,9 +1,9 @@
 package ph.com.calmebex.powerapp.ui.activity;
 
 import ph.com.calmebex.powerapp.data.PackageRecord;
-import ph.com.calmebex.powerapp.ui.fragment.dialog.PackActionListener;
+import ph.com.calmebex.powerapp.ui.dialog.PurchaseListener;
 
-class PackSelectionListener implements PackActionListener {
+class PackSelectionListener implements PurchaseListener {
 
   final MainActivity activity;
 
@@ -13,7 +13,7 @@ class PackSelectionListener implements PackActionListener {
 
   @Override
   public void onBuy(PackageRecord pack) {
-    activity.selectPack(pack);
+    activity.onPackSelected(pack);
   }
 
   @Override

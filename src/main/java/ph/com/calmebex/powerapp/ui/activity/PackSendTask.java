@@ -19,7 +19,7 @@ class PackSendTask implements Runnable {
 
   @Override
   public void run() {
-    if (activity.appSettings.getPackPurchase(pack.name) != null) {
+    if (activity.appSettings.getCountdown(pack.name) != null) {
       Message msg = Message.obtain();
       msg.obj = pack.appPackage;
 

@@ -14,7 +14,7 @@ class PinClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    activity.onVerifyClicked();
+    activity.validateAndSubmit();
   }
 
 }

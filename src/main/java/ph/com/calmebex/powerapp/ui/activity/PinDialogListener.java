@@ -18,7 +18,7 @@ class PinDialogListener implements AlertListener {
     if ("pin-retry".equals(tag)) {
       activity.finish();
     } else if ("pin-success".equals(tag)) {
-      activity.onPinVerified();
+      activity.onActivationComplete();
     }
   }
 

@@ -16,7 +16,7 @@ class PinEditorActionListener implements TextView.OnEditorActionListener {
     // Only the Done action verifies. Returning false for other actions lets the keyboard's default
     // handling run.
     if (actionId == EditorInfo.IME_ACTION_DONE) {
-      activity.onVerifyClicked();
+      activity.validateAndSubmit();
       return true;
     }
     return false;

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import ph.com.calmebex.powerapp.R;
 
-class PinResponseHandler extends a.a.a.a.f {
+class PinResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
   final PINActivity activity;
   
   PinResponseHandler(PINActivity activity2) {
@@ -15,9 +15,9 @@ class PinResponseHandler extends a.a.a.a.f {
   }
 
   @Override
-  public void a(int statusCode, String content) {
+  public void onSuccess(int statusCode, String content) {
     // Progress is hidden before parsing, so it closes even when the body is not JSON.
-    activity.hideVerifyProgress();
+    activity.hideProgress2();
 
     try {
       JSONObject response = new JSONObject(content);
@@ -67,7 +67,7 @@ class PinResponseHandler extends a.a.a.a.f {
           if (!TextUtils.isEmpty(message)) {
             activity.showSuccessDialog(message);
           } else {
-            activity.onPinVerified();
+            activity.onActivationComplete();
           }
 
           break;
@@ -81,8 +81,8 @@ class PinResponseHandler extends a.a.a.a.f {
         case 500:
           // The count lives on the activity. Attempts 1 and 2 show an alert; from attempt 3 on, a
           // retry dialog offers a new PIN.
-          activity.failedAttempts++;
-          if (activity.failedAttempts < 3) {
+          activity.retryCount++;
+          if (activity.retryCount < 3) {
             activity.showAlert(TextUtils.isEmpty(message)
                 ? activity.getString(R.string.err_invalid) : message);
           } else {
@@ -106,10 +106,10 @@ class PinResponseHandler extends a.a.a.a.f {
   }
 
   @Override
-  public void a(Throwable error, String content) {
+  public void onFailure(Throwable error, String content) {
     // Any transport failure is reported as no internet, whatever the content.
     error.printStackTrace();
-    activity.hideVerifyProgress();
+    activity.hideProgress2();
     activity.showAlert(activity.getString(R.string.err_no_internet));
   }
 

@@ -21,11 +21,11 @@ class PurchaseListener implements ConfirmPackListener {
 
   @Override
   public void onConfirm(PackageRecord pack, Denomination denomination) {
-    activity.appSettings.setPackPurchased(pack.name, true);
+    activity.appSettings.setPending(pack.name, true);
 
     String price = String.valueOf(denomination.durationSeconds);
-    ApiClient.buyPackage(activity.appSettings.getAppVersion(),
-        activity.appSettings.getMobileNumber(),
+    ApiClient.buyPackage(activity.appSettings.appVersionCode(),
+        activity.appSettings.getRegHash(),
         pack.name,
         price,
         new BuyPackageCallback(activity.getApplicationContext(),
@@ -33,6 +33,6 @@ class PurchaseListener implements ConfirmPackListener {
             pack.title,
             price));
 
-    activity.appSettings.recordPurchase();
+    activity.appSettings.refreshPurchases();
   }
 }

@@ -1,11 +1,10 @@
 package ph.com.calmebex.powerapp.ui.activity;
 
-import android.support.v4.a.r;
+import android.support.v4.app.FragmentManager;
 
 import ph.com.calmebex.powerapp.ui.dialog.CommentDialogFragment;
-import ph.com.calmebex.powerapp.ui.fragment.dialog.RatingDialogListener;
 
-class RatingListener implements RatingDialogListener {
+class RatingListener implements ph.com.calmebex.powerapp.ui.dialog.RatingListener {
 
   final MainActivity activity;
 
@@ -20,12 +19,12 @@ class RatingListener implements RatingDialogListener {
 
   @Override
   public void onRated(float score) {
-    r fm = activity.e();
+    FragmentManager fm = activity.getSupportFragmentManager();
     CommentDialogFragment fr = CommentDialogFragment.newInstance(score);
 
     fr.setListener(activity.commentListener);
     fr.setTag("comment");
 
-    fm.a().a(fr, "comment").c();
+    fm.beginTransaction().add(fr, "comment").commit();
   }
 }

@@ -11,12 +11,12 @@ import android.support.v7.app.ActionBar;
 import ph.com.calmebex.powerapp.R;
 import ph.com.calmebex.powerapp.data.AppSettings;
 import ph.com.calmebex.powerapp.net.ApiClient;
-import ph.com.calmebex.powerapp.net.PackRefreshHandler;
+import ph.com.calmebex.powerapp.net.PackagesRefreshHandler;
 import ph.com.calmebex.powerapp.net.UserPacksHandler;
 import ph.com.calmebex.powerapp.ui.dialog.AlertDialogFragment;
 import ph.com.calmebex.powerapp.ui.dialog.AlertListener;
 
-public class RefreshPacksActivity extends android.support.v7.a.g
+public class RefreshPacksActivity extends android.support.v7.app.AppCompatActivity
 {
     protected final String className = this.getClass().getName();
     private AlertListener errorDialogListener = new RefreshPacksDialogListener(
@@ -41,8 +41,8 @@ public class RefreshPacksActivity extends android.support.v7.a.g
                 .newInstance(getString(R.string.app_name),
                         getString(R.string.err_pack_get_fail));
         alertFragment.setListener(errorDialogListener);
-        alertFragment.setDialogTag("error");
-        fm.a().add(alertFragment, "error").c();
+        alertFragment.setTag("error");
+        fm.beginTransaction().add(alertFragment, "error").commit();
     }
 
     @Override
@@ -52,13 +52,13 @@ public class RefreshPacksActivity extends android.support.v7.a.g
         setContentView(R.layout.activity_refresh_packs);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.c(false);
+        actionBar.setDisplayShowTitleEnabled(false);
 
         TypedArray a = obtainStyledAttributes(new int[] {
                 R.attr.actionBarLogo
         });
 
-        actionBar.a(a.getResourceId(0, R.drawable.ic_logo_smart));
+        actionBar.setLogo(a.getResourceId(0, R.drawable.ic_logo_smart));
         a.recycle();
 
         IntentFilter filter = new IntentFilter();
@@ -69,14 +69,14 @@ public class RefreshPacksActivity extends android.support.v7.a.g
         if (savedInstanceState == null)
         {
             AppSettings appSettings = AppSettings
-                    .getInstance(getApplicationContext());
+                    .prefs(getApplicationContext());
             ApiClient.getUserPackages(appSettings.appVersionCode(),
                     appSettings.getRegHash(),
                     new UserPacksHandler(getApplicationContext()));
             ApiClient.refreshPackages(appSettings.appVersionCode(),
                     appSettings.getBuildNumber(),
                     appSettings.getPhone(),
-                    new PackRefreshHandler(getApplicationContext()));
+                    new PackagesRefreshHandler(getApplicationContext()));
         }
         else
         {

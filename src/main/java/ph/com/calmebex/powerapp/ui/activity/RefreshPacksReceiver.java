@@ -21,10 +21,10 @@ class RefreshPacksReceiver extends BroadcastReceiver {
 
     if ("ph.com.calmebex.powerapp-e-pack-get-ok"
         .equals(action)) {
-      activity.onPacksLoaded();
+      activity.returnToMain();
     } else if ("ph.com.calmebex.powerapp-e-pack-get-failed"
         .equals(action)) {
-      activity.onPacksLoadFailed();
+      activity.showFetchError();
     }
   }
 }

@@ -28,7 +28,7 @@ public class RegistrationActivity extends BaseActivity {
 
     EditText phoneInput;
     private Button activateButton;
-    private android.support.v7.a.a_2 actionBar;
+    private android.support.v7.app.ActionBar actionBar;
 
     /**
      * Created once per activity instance, so a confirm dialog that survives recreation must be
@@ -47,13 +47,13 @@ public class RegistrationActivity extends BaseActivity {
         setContentView(R.layout.activity_registration);
         context = this;
 
-        actionBar = f();
-        actionBar.c(false);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
 
         // Only one attribute is requested, so index 0 reads it. ic_logo_smart is used when the
         // theme leaves actionBarLogo unset, and the array must be recycled after reading.
         TypedArray ta = obtainStyledAttributes(new int[] {R.attr.actionBarLogo});
-        actionBar.a(ta.getResourceId(0, R.drawable.ic_logo_smart));
+        actionBar.setLogo(ta.getResourceId(0, R.drawable.ic_logo_smart));
         ta.recycle();
 
         phoneInput = (EditText) findViewById(R.id.et_phone);
@@ -66,8 +66,8 @@ public class RegistrationActivity extends BaseActivity {
         // Only on recreation can a "reg-confirm" dialog already exist. It gets this instance's
         // listener so that a Yes still reaches register.
         if (savedInstanceState != null) {
-            android.support.v4.a.r fm = e();
-            AlertDialogFragment dialog = (AlertDialogFragment) fm.a("reg-confirm");
+            android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+            AlertDialogFragment dialog = (AlertDialogFragment) fm.findFragmentByTag("reg-confirm");
             if (dialog != null) {
                 dialog.setListener(pinDialogListener);
             }
@@ -145,19 +145,19 @@ public class RegistrationActivity extends BaseActivity {
     private void showRegisterProgress() {
         // Deals with any earlier "reg-progress" dialog before another is added under the same tag.
         hideRegisterProgress();
-        android.support.v4.a.r fm = e();
+        android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
         ProgressDialogFragment dialog = ProgressDialogFragment
                 .newInstance(getString(R.string.spiel_activity_registration_progress));
         dialog.setTag("reg-progress");
-        android.support.v4.a.ac ft = fm.a();
-        ft.a(dialog, "reg-progress").c();
+        android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+        ft.add(dialog, "reg-progress").commit();
     }
 
     final void hideRegisterProgress() {
-        android.support.v4.a.r fm = e();
-        ProgressDialogFragment d = (ProgressDialogFragment) fm.a("reg-progress");
+        android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+        ProgressDialogFragment d = (ProgressDialogFragment) fm.findFragmentByTag("reg-progress");
         if (d != null) {
-            d.b();
+            d.dismiss();
         }
     }
 
@@ -168,7 +168,7 @@ public class RegistrationActivity extends BaseActivity {
         // An empty field shows a plain alert instead of the confirm dialog, so register is never
         // reached with only "63".
         if (!TextUtils.isEmpty(phoneNumber)) {
-            android.support.v4.a.r fm = e();
+            android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
             // The dialog shows "+63" plus the input, while RegistrationDialogListener sends "63"
             // plus the same text.
             AlertDialogFragment dialog = AlertDialogFragment.newInstance(
@@ -182,8 +182,8 @@ public class RegistrationActivity extends BaseActivity {
             // RegistrationDialogListener.
             dialog.setTag("reg-confirm");
 
-            android.support.v4.a.ac ft = fm.a();
-            ft.a(dialog, "reg-confirm").c();
+            android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+            ft.add(dialog, "reg-confirm").commit();
         } else {
             showAlert(getString(R.string.spiel_activity_registration));
         }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import ph.com.calmebex.powerapp.R;
 
-class RegistrationResponseHandler extends a.a.a.a.f {
+class RegistrationResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
   final RegistrationActivity activity;
   final String phone;
   
@@ -18,7 +18,7 @@ class RegistrationResponseHandler extends a.a.a.a.f {
   }
 
   @Override
-  public void a(int statusCode, String content) {
+  public void onSuccess(int statusCode, String content) {
     Log.d(activity.TAG, "content = " + content);
     
     // Progress is hidden before parsing, so it closes even when the body is not JSON.
@@ -57,7 +57,7 @@ class RegistrationResponseHandler extends a.a.a.a.f {
   }
 
   @Override
-  public void a(Throwable error, String content) {
+  public void onFailure(Throwable error, String content) {
     Log.d(activity.TAG, "content = " + content);
     
     // Any transport failure is shown as no internet.

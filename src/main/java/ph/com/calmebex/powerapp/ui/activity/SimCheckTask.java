@@ -33,7 +33,7 @@ class SimCheckTask implements Runnable {
         Context ctx = activity.getApplicationContext();
         if (!ConnectivityHelper.isAirplaneModeOn(ctx)) {
           activity.appSettings.setSimSerial(currentSimId);
-          activity.appSettings.setAccessToken(null);
+          activity.appSettings.setRegHash(null);
           activity.openRegistration();
           return;
         }

@@ -1,6 +1,6 @@
 package ph.com.calmebex.powerapp.ui.activity;
 
-import android.support.v4.a.r;
+import android.support.v4.app.FragmentManager;
 
 import ph.com.calmebex.powerapp.R;
 import ph.com.calmebex.powerapp.net.ApiClient;
@@ -27,20 +27,20 @@ class SmsListener implements ComposeListener {
 
     ApiClient.sendSms(message,
         number,
-        activity.appSettings.getAccessToken(),
+        activity.appSettings.getPhone(),
         new SendSmsHandler(activity.getApplicationContext()));
   }
 
   @Override
   public void onBack(String number, String message) {
-    r fm = activity.e();
+    FragmentManager fm = activity.getSupportFragmentManager();
     ContactPickerDialogFragment fr = ContactPickerDialogFragment.newInstance(
         number,
         message);
 
-    fr.setListener(activity.contactPickerListener);
+    fr.setListener(activity.packListener);
     fr.setTag("select_contact");
 
-    fm.a().a(fr, "select_contact").c();
+    fm.beginTransaction().add(fr, "select_contact").commit();
   }
 }

@@ -15,7 +15,7 @@ class SmsMessageHandler implements Handler.Callback {
   public boolean handleMessage(Message msg) {
     String message = (String) msg.obj;
 
-    activity.appSettings.showPackPrompt(activity, activity.e(), message);
+    activity.appSettings.launchApp(activity, activity.getSupportFragmentManager(), message);
 
     return true;
   }

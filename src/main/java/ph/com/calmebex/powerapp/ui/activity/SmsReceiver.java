@@ -28,11 +28,11 @@ class SmsReceiver extends BroadcastReceiver {
 
     // Any other action reaching this receiver is ignored.
     if ((SMS_READ_ACTION.equals(action))) {
-      Log.d(PINActivity.TAG,
+      Log.d(PINActivity.tag,
           "PowerApp.Event.Pin.ACTION_SMS_RECEIVED");
       SmsMessage[] messages = null;
       if (extras != null) {
-        Log.d(PINActivity.TAG,
+        Log.d(PINActivity.tag,
             "PowerApp.Event.Pin.ACTION_SMS_RECEIVED extras");
         // Any exception here, such as a missing "pdus" entry or a body too short for the code, is
         // caught and leaves the PIN field unchanged.
@@ -43,7 +43,7 @@ class SmsReceiver extends BroadcastReceiver {
           for (int i = 0; i < messages.length; i++) {
             messages[i] = SmsMessage
                 .createFromPdu((byte[]) pdus[i]);
-            Log.d(PINActivity.TAG,
+            Log.d(PINActivity.tag,
                 "PowerApp.Event.Pin.ACTION_SMS_RECEIVED extras" + messages[i].getOriginatingAddress());
             if (messages[i] != null) {
               
@@ -59,7 +59,7 @@ class SmsReceiver extends BroadcastReceiver {
                 // code is: 1234" gives "1234". strMessage grows with each matching part, so the
                 // code is always taken from the start of the joined text.
                 String code = strMessage.replace("Your PowerApp code is: ", "").substring(0, 4);
-                activity.pinInput.setText(code);
+                activity.pinField.setText(code);
               }
             }
           }

@@ -18,10 +18,10 @@ class SmsResultReceiver extends BroadcastReceiver {
     activity.hideProgress();
 
     String action = intent.getAction();
-    Log.d(MainActivity.TAG, "BroadcastReceiver onReceive action: " + action);
+    Log.d(MainActivity.tag, "BroadcastReceiver onReceive action: " + action);
 
     if ((action.equals("ph.com.calmebex.powerapp-e-sms-ok"))) {
-      Log.d(MainActivity.TAG, "BroadcastReceiver action: " + action + " free text success");
+      Log.d(MainActivity.tag, "BroadcastReceiver action: " + action + " free text success");
 
       int remainingFreeTexts = intent.getIntExtra("free-text-count",
           activity.appSettings.getFreeTextCount() - 1);
@@ -30,20 +30,20 @@ class SmsResultReceiver extends BroadcastReceiver {
 
       activity.showAlert(
           "Your FREE txt is on its way. You have " + remainingFreeTexts + " FREE txts left.");
-      activity.refreshFreeTexts();
+      activity.registerAlertReceiver();
     } else if ((action.equals("ph.com.calmebex.powerapp-e-sms-failed"))) {
       if (intent.getExtras() != null) {
         if (intent.getBooleanExtra("open_error", false)) {
-          Log.d(MainActivity.TAG, "BroadcastReceiver action: " + action + " free text fail");
+          Log.d(MainActivity.tag, "BroadcastReceiver action: " + action + " free text fail");
           activity.showAlert("You've sent "
-              + activity.appSettings.getDailyFreeTextLimit()
+              + activity.appSettings.getMaxFreeTextCount()
               + " FREE txts today. Tomorrow, you will get another "
-              + activity.appSettings.getDailyFreeTextLimit()
+              + activity.appSettings.getMaxFreeTextCount()
               + " FREE!");
         }
       }
     } else if ((action.equals("ph.com.calmebex.powerapp-e-sms-update"))) {
-      activity.refreshFreeTexts();
+      activity.registerAlertReceiver();
     } else if ((action.equals("ph.com.calmebex.powerapp-cachefront-start"))) {
 
     }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.a.r;
+import android.support.v4.app.FragmentManager;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -46,7 +46,7 @@ public class SplashActivity extends BaseActivity {
     if (updateDialogShowing) return;
 
     boolean isOutdated =
-        Integer.valueOf(appSettings.getAppVersion()) < appSettings.getLatestVersion();
+        Integer.valueOf(appSettings.appVersionCode()) < appSettings.getUpdateVersion();
     if (!isOutdated) return;
 
     String message = appSettings.getUpdateMessage();
@@ -54,27 +54,27 @@ public class SplashActivity extends BaseActivity {
     if (appSettings.isUpdateRequired()) {
       updateDialogShowing = true;
 
-      r fm = e();
+      FragmentManager fm = getSupportFragmentManager();
       AlertDialogFragment fr =
           AlertDialogFragment.newInstance(getString(R.string.app_name), message);
 
-      fr.b(false);
+      fr.setCancelable(false);
       fr.setPositiveText(getString(R.string.update_now));
       fr.setListener(updateRequiredListener);
       fr.setTag("update-required");
 
-      fm.a().a(fr, "update-required").c();
-    } else if (appSettings.isUpdateOptional()) {
+      fm.beginTransaction().add(fr, "update-required").commit();
+    } else if (appSettings.isUpdateShown()) {
       updateDialogShowing = true;
 
-      r fm = e();
+      FragmentManager fm = getSupportFragmentManager();
       UpdateOptionalDialog fr = UpdateOptionalDialog.newInstance(message);
 
-      fr.b(false);
+      fr.setCancelable(false);
       fr.setListener(updateOptionalListener);
       fr.setTag("update-optional");
 
-      fm.a().a(fr, "update-optional").c();
+      fm.beginTransaction().add(fr, "update-optional").commit();
     }
   }
 
@@ -86,7 +86,7 @@ public class SplashActivity extends BaseActivity {
   }
 
   void resetAndOpenRegistration() {
-    appSettings.setPacksVersion((String) null);
+    appSettings.setBuildNumber((String) null);
     Intent intent = new Intent(this, RefreshPacksActivity.class);
     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     startActivity(intent);
@@ -98,12 +98,12 @@ public class SplashActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
 
     if (savedInstanceState != null) {
-      AlertDialogFragment fr = (AlertDialogFragment) e().a("update-required");
+      AlertDialogFragment fr = (AlertDialogFragment) getSupportFragmentManager().findFragmentByTag("update-required");
       if (fr != null) {
         fr.setListener(updateRequiredListener);
       }
 
-      UpdateOptionalDialog fr2 = (UpdateOptionalDialog) e().a("update-optional");
+      UpdateOptionalDialog fr2 = (UpdateOptionalDialog) getSupportFragmentManager().findFragmentByTag("update-optional");
       if (fr2 != null) {
         fr2.setListener(updateOptionalListener);
       }

@@ -1,7 +1,7 @@
 package ph.com.calmebex.powerapp.ui.adapter;
 
-import a.b.a.b.d_2;
-import a.b.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -31,8 +31,8 @@ import ph.com.calmebex.powerapp.util.DisplayUtils;
 public class PackAdapter extends CursorAdapter {
 
     private LayoutInflater inflater;
-    private g imageLoader;
-    private d_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     private AppSettings packStore;
     private View.OnClickListener buyClickListener;
     private View.OnClickListener itemClickListener;
@@ -46,7 +46,7 @@ public class PackAdapter extends CursorAdapter {
      */
     public PackAdapter(Context context, PackListener listener) {
         super(context, null, true);
-        this.imageLoader = g.a();
+        this.imageLoader = ImageLoader.getInstance();
         this.context = context;
         this.buyClickListener = new BuyClickListener(this);
         this.itemClickListener = new ItemClickListener(this);
@@ -54,11 +54,11 @@ public class PackAdapter extends CursorAdapter {
         this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.listener = listener;
         // Display options are built once and reused for every icon.
-        this.displayOptions = new a.b.a.b.f().a(true)
-                .a(R.drawable.blank_pixel).b(true).a(Bitmap.Config.RGB_565)
-                .a(new a.b.a.b.c.c(DisplayUtils.dpToPx(3))).a();
+        this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+                .showImageOnLoading(R.drawable.blank_pixel).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(DisplayUtils.scale(3))).build();
 
-        this.packStore = AppSettings.getInstance(this.context.getApplicationContext());
+        this.packStore = AppSettings.prefs(this.context.getApplicationContext());
     }
 
     @Override
@@ -99,6 +99,7 @@ public class PackAdapter extends CursorAdapter {
         holder.buyButton.setEnabled(true);
         holder.buyButton.setFocusable(false);
         holder.buyButton.setOnClickListener(buyClickListener);
+        holder.icon.setOnClickListener(itemClickListener);
 
         // If there is a pending action on this package, display spinner and wait...
         if (packStore.isPending(item.name)) {
@@ -169,7 +170,7 @@ public class PackAdapter extends CursorAdapter {
             }
         }
 
-        imageLoader.a(item.icon, holder.icon, displayOptions);
+        imageLoader.displayImage(item.icon, holder.icon, displayOptions);
 
         // BuyClickListener reads the pack from this button tag. ItemClickListener reads it from
         // the row tag via the clicked view's parent.

@@ -24,7 +24,7 @@ public class ConfirmPackHead extends ChatHead {
 
 		this.pack = pack;
 		this.denomination = denomination;
-		int layoutId = "PH_TNT".equals(AppSettings.getInstance(context).getCarrier()) 
+		int layoutId = "PH_TNT".equals(AppSettings.prefs(context).getCarrier()) 
 				? R.layout.chat_head_confirm_pack_tnt
 				: R.layout.chat_head_confirm_pack_default;
 

@@ -26,7 +26,7 @@ class ConfirmYesListener implements View.OnClickListener {
 		pending.setNext(this.head.root);
 		pending.show();
 		
-		AppSettings appSettings = AppSettings.getInstance(this.head.context);
+		AppSettings appSettings = AppSettings.prefs(this.head.context);
 		// The package is marked pending before the request is sent.
 		appSettings.setPending(this.head.pack.name, true);
 		

@@ -33,7 +33,7 @@ public class DenominationChooser extends ChatHead {
 		this.pack = pack;
 		this.denominations = denominations;
 
-		int layoutId = "PH_TNT".equals(AppSettings.getInstance(context).getCarrier()) 
+		int layoutId = "PH_TNT".equals(AppSettings.prefs(context).getCarrier()) 
 				? R.layout.chat_head_choose_denomination_tnt
 				: R.layout.chat_head_choose_denomination_default;
 		

@@ -27,7 +27,7 @@ class LoadPackagesTask implements Runnable {
 		
 		// populate data
 		Cursor packages = PackageRecord.queryPackagesByNames(chooser.context, chooser.packageNames);
-		chooser.adapter.b(packages);
+		chooser.adapter.swapCursor(packages);
 
 		// go back to ui
 		handler.sendEmptyMessage(0);

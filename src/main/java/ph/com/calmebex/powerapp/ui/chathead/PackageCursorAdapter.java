@@ -73,7 +73,7 @@ class PackageCursorAdapter extends android.support.v4.widget.CursorAdapter {
 		}
 				
 		// display image
-		owner.imageLoader.a(pack.icon, item.icon, owner.displayOptions);
+		owner.imageLoader.displayImage(pack.icon, item.icon, owner.displayOptions);
 		
 		// store tags
 		view.setTag(R.id.key_pack, pack);

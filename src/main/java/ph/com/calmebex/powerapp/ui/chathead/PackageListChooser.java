@@ -1,6 +1,6 @@
 package ph.com.calmebex.powerapp.ui.chathead;
 
-import a.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import android.content.Context;
 import android.os.Handler;
@@ -23,7 +23,7 @@ import ph.com.calmebex.powerapp.util.DisplayUtils;
  */
 public class PackageListChooser extends ChatHead {
 
-	a.b.a.b.g imageLoader = a.b.a.b.g.a();
+	com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 	PackageCursorAdapter adapter;
 	String[] packageNames;
 	/**
@@ -31,7 +31,7 @@ public class PackageListChooser extends ChatHead {
 	 * initially.
 	 */
 	int selected = 0;
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	ExecutorService executor = Executors.newSingleThreadExecutor();
 	private ListView list;
 	
@@ -40,17 +40,17 @@ public class PackageListChooser extends ChatHead {
 		this.packageNames = packageNames;
 
 		// create display option
-		displayOptions = new a.b.a.b.f()
-		.a(true)
-		.a(R.drawable.blank_pixel)
-		.b(true)
-		.a(android.graphics.Bitmap.Config.RGB_565) // use less memory
-		.a(new a.b.a.b.c.c(DisplayUtils.dpToPx(3)))
-		.a();
+		displayOptions = new DisplayImageOptions.Builder()
+		.cacheInMemory(true)
+		.showImageOnLoading(R.drawable.blank_pixel)
+		.cacheOnDisk(true)
+		.bitmapConfig(android.graphics.Bitmap.Config.RGB_565) // use less memory
+		.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(DisplayUtils.scale(3)))
+		.build();
 		
 		// Reuses the unsupported-application layout. That layout must contain android.R.id.list,
 		// tv_body and both buttons.
-		int layoutId = "PH_TNT".equals(AppSettings.getInstance(context).getCarrier()) 
+		int layoutId = "PH_TNT".equals(AppSettings.prefs(context).getCarrier()) 
 				? R.layout.chat_head_unsupported_application_tnt
 				: R.layout.chat_head_unsupported_application_default;
 		

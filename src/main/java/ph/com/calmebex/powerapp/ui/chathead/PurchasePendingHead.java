@@ -15,7 +15,7 @@ public class PurchasePendingHead extends ChatHead {
 	public PurchasePendingHead(Context context) {
 		super(context);
 
-		int layoutId = "PH_TNT".equals(AppSettings.getInstance(context).getCarrier()) 
+		int layoutId = "PH_TNT".equals(AppSettings.prefs(context).getCarrier()) 
 				? R.layout.chat_head_purchase_pending_tnt
 				: R.layout.chat_head_purchase_pending_default;
 

@@ -30,7 +30,7 @@ public class TextUnsupportedAppHead extends ChatHead {
 		// buttons never exist.
 		if (!TextUtils.isEmpty(this.message)) {
 			// inflate chat head layout
-			int layoutId = "PH_TNT".equals(AppSettings.getInstance(context).getCarrier()) 
+			int layoutId = "PH_TNT".equals(AppSettings.prefs(context).getCarrier()) 
 					? R.layout.chat_head_unsupported_application_tnt
 					: R.layout.chat_head_unsupported_application_default;
 			view = View.inflate(context, layoutId, null);		

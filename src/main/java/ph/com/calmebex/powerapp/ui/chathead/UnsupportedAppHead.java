@@ -22,13 +22,13 @@ public class UnsupportedAppHead extends ChatHead {
 	/**
 	 * Field initializers run after super(context), so context is already set here.
 	 */
-	AppSettings config = AppSettings.getInstance(context.getApplicationContext());
+	AppSettings config = AppSettings.prefs(context.getApplicationContext());
 	
 	public UnsupportedAppHead(Context context) {
 		super(context);
 
 		// inflate chat head layout
-		int layoutId = "PH_TNT".equals(AppSettings.getInstance(context).getCarrier()) 
+		int layoutId = "PH_TNT".equals(AppSettings.prefs(context).getCarrier()) 
 				? R.layout.chat_head_unsupported_application_tnt
 				: R.layout.chat_head_unsupported_application_default;
 		view = View.inflate(context, layoutId, null);		

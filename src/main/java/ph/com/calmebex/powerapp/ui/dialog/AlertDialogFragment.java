@@ -1,6 +1,7 @@
 package ph.com.calmebex.powerapp.ui.dialog;
 
 import android.os.Bundle;
+import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -20,20 +21,20 @@ public class AlertDialogFragment extends BaseDialogFragment {
     AlertListener listener = null;
 
     /**
-     * Stores title and message under the keys that a(LayoutInflater, ...) reads back.
+     * Stores title and message under the keys that onCreateView(LayoutInflater, ...) reads back.
      */
     public static AlertDialogFragment newInstance(String title, String message) {
         AlertDialogFragment frag = new AlertDialogFragment();
         Bundle args = new Bundle();
         args.putString("title", title);
         args.putString("message", message);
-        frag.g(args);
+        frag.setArguments(args);
         return frag;
     }
 
     // Builds the view; the dual-button layout is used only when a negative label is set.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Labels are restored before the layout choice below, so a recreated dialog keeps its
         // dual-button layout.
         if (savedInstanceState != null) {
@@ -52,8 +53,8 @@ public class AlertDialogFragment extends BaseDialogFragment {
         TextView title = (TextView) v.findViewById(R.id.tv_title);
         TextView message = (TextView) v.findViewById(R.id.tv_message);
 
-        title.setText(j().getString("title"));
-        message.setText(j().getString("message"));
+        title.setText(getArguments().getString("title"));
+        message.setText(Html.fromHtml(getArguments().getString("message", "")));
         message.setMovementMethod(LinkMovementMethod.getInstance());
 
 
@@ -92,9 +93,9 @@ public class AlertDialogFragment extends BaseDialogFragment {
 
     // Saves the button labels.
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putString("positive", positiveText);
         outState.putString("negative", negativeText);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 }

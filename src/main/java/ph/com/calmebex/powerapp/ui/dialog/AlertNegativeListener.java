@@ -18,6 +18,6 @@ class AlertNegativeListener implements View.OnClickListener {
         if (owner.listener != null) {
             owner.listener.onNegative(owner.tag);
         }
-        owner.a();
+        owner.dismiss();
     }
 }

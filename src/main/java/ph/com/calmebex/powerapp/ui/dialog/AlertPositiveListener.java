@@ -14,10 +14,10 @@ class AlertPositiveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Passes the dialog's tag through; owner.a() runs with or without a listener.
+        // Passes the dialog's tag through; owner.dismiss() runs with or without a listener.
         if (owner.listener != null) {
             owner.listener.onPositive(owner.tag);
         }
-        owner.a();
+        owner.dismiss();
     }
 }

@@ -6,7 +6,7 @@ import ph.com.calmebex.powerapp.R;
 /**
  * Shared base for these dialogs: window style, background, and a tag that survives recreation.
  */
-public class BaseDialogFragment extends android.support.v4.a.h {
+public class BaseDialogFragment extends android.support.v4.app.DialogFragment {
 
     /**
      * Null until setTag is called or a saved state holds one.
@@ -15,9 +15,9 @@ public class BaseDialogFragment extends android.support.v4.a.h {
 
     // Applies the frameless dialog style (2) and restores the saved tag.
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        a(2, android.R.style.Theme_Dialog);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(2, android.R.style.Theme_Dialog);
         if (savedInstanceState != null)
             tag = savedInstanceState.getString("tag");
     }
@@ -28,18 +28,18 @@ public class BaseDialogFragment extends android.support.v4.a.h {
     
     // Saves the tag.
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putString("tag", tag);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     // Sets the dialog window background.
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
 
-        if (c() != null) {
-            c().getWindow().setBackgroundDrawableResource(R.drawable.bg_dialog);
+        if (getDialog() != null) {
+            getDialog().getWindow().setBackgroundDrawableResource(R.drawable.bg_dialog);
         }
     }
 }

@@ -14,10 +14,10 @@ class CommentCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // With no listener the cancel is silent, but owner.a() still runs.
+        // With no listener the cancel is silent, but owner.dismiss() still runs.
         if (owner.listener != null) {
             owner.listener.onCancel();
         }
-        owner.a();
+        owner.dismiss();
     }
 }

@@ -22,15 +22,15 @@ public class CommentDialogFragment extends BaseDialogFragment {
         CommentDialogFragment frag = new CommentDialogFragment();
         Bundle args = new Bundle();
         args.putFloat("rating", rating);
-        frag.g(args);
+        frag.setArguments(args);
         return frag;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Bundle.getFloat gives 0.0 when "rating" is absent, for example on an instance made
         // without newInstance.
-        rating = j().getFloat("rating");
+        rating = getArguments().getFloat("rating");
 
         View v = inflater.inflate(R.layout.dialog_comment, container);
 

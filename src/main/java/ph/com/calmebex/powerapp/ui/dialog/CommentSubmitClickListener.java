@@ -17,6 +17,6 @@ class CommentSubmitClickListener implements View.OnClickListener {
             String comment = owner.commentInput.getText().toString();
             owner.listener.onSubmit(owner.rating, comment);
         }
-        owner.a();
+        owner.dismiss();
     }
 }

@@ -16,11 +16,11 @@ class ComposeBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Returns the name captured at view creation and the current number; dialog.a() always
+        // Returns the name captured at view creation and the current number; dialog.dismiss() always
         // runs.
         if (dialog.listener != null) {
             dialog.listener.onBack(name, dialog.number);
         }
-        dialog.a();
+        dialog.dismiss();
     }
 }

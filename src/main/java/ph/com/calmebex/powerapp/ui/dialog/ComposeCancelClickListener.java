@@ -14,10 +14,10 @@ class ComposeCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Reports onCancel only when a listener is set; owner.a() runs either way.
+        // Reports onCancel only when a listener is set; owner.dismiss() runs either way.
         if (owner.listener != null) {
             owner.listener.onCancel();
         }
-        owner.a();
+        owner.dismiss();
     }
 }

@@ -35,16 +35,16 @@ public class ComposeMessageDialogFragment extends BaseDialogFragment {
         args.putString("name", name);
         args.putString("number", number);
         args.putInt("credit_count", creditCount);
-        frag.g(args);
+        frag.setArguments(args);
         return frag;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        String name = j().getString("name");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        String name = getArguments().getString("name");
         // getInt gives 0 when "credit_count" is missing, which shows as "Credits: 0".
-        int creditCount = j().getInt("credit_count");
-        number = j().getString("number");
+        int creditCount = getArguments().getInt("credit_count");
+        number = getArguments().getString("number");
         View v = inflater.inflate(R.layout.dialog_compose_message, container);
 
 

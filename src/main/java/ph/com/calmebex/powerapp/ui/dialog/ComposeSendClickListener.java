@@ -19,6 +19,6 @@ class ComposeSendClickListener implements View.OnClickListener {
             String message = owner.messageInput.getText().toString();
             owner.listener.onSend(owner.number, message);
         }
-        owner.a();
+        owner.dismiss();
     }
 }

@@ -18,6 +18,6 @@ class ContactFilterQueryProvider implements FilterQueryProvider {
     public Cursor runQuery(CharSequence constraint) {
         // A null or empty constraint returns the adapter's current cursor; anything else searches
         // contacts with the text.
-        return (constraint == null || constraint.equals("")) ? owner.contactAdapter.getCursor() : ContactsDao.searchContacts(owner.k(), constraint.toString());
+        return (constraint == null || constraint.equals("")) ? owner.contactAdapter.getCursor() : ContactsDao.searchContacts(owner.getActivity(), constraint.toString());
     }
 }

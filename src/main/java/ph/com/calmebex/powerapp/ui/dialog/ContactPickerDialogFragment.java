@@ -30,12 +30,12 @@ public class ContactPickerDialogFragment extends BaseDialogFragment {
         Bundle args = new Bundle();
         args.putString("name", name);
         args.putString("number", number);
-        frag.g(args);
+        frag.setArguments(args);
         return frag;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_select_contact, container);
 
         nextButton = (Button) v.findViewById(R.id.btn_next);
@@ -45,9 +45,9 @@ public class ContactPickerDialogFragment extends BaseDialogFragment {
         searchField.addTextChangedListener(new SearchTextWatcher(this));
 
         // Without arguments, selectedName and selectedNumber stay null and the field starts empty.
-        if (j() != null) {
-            selectedName = j().getString("name");
-            selectedNumber = j().getString("number");
+        if (getArguments() != null) {
+            selectedName = getArguments().getString("name");
+            selectedNumber = getArguments().getString("number");
 
             searchField.setText(ContactsDao.toPlusFormat(selectedNumber));
         }
@@ -61,11 +61,11 @@ public class ContactPickerDialogFragment extends BaseDialogFragment {
 
     // Wires the contact suggestions into the search field once the view exists.
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The adapter starts with a null cursor. Suggestions come from the filter provider once
         // one character is typed.
-        contactAdapter = new ContactAdapter(k(), null);
+        contactAdapter = new ContactAdapter(getActivity(), null);
         contactAdapter.setFilterQueryProvider(new ContactFilterQueryProvider(this));
         searchField.setAdapter(contactAdapter);
         searchField.setThreshold(1);
@@ -76,7 +76,7 @@ public class ContactPickerDialogFragment extends BaseDialogFragment {
      * selectedName and selectedNumber are not saved; they come back from the arguments.
      */
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 }

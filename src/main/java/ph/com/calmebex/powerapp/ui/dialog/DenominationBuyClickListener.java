@@ -21,6 +21,6 @@ class DenominationBuyClickListener implements View.OnClickListener {
             Denomination denomination = (Denomination) owner.denominations.get(owner.selectedPosition);
             owner.listener.onBuy(owner.pack, denomination);
         }
-        owner.a();
+        owner.dismiss();
     }
 }

@@ -38,19 +38,19 @@ public class DenominationDialogFragment extends BaseDialogFragment {
         args.putSerializable("pack", record);
         // The list is cast to Serializable, so a list that does not implement it fails here.
         args.putSerializable("denominations", (Serializable) denominationList);
-        f.g(args);
+        f.setArguments(args);
 
         return f;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_choose_denomination, container);
 
         // pack is dereferenced for the title below, so the "pack" argument must be present.
-        pack = (PackageRecord) j().getSerializable("pack");
-        denominations = (List) j().getSerializable("denominations");
-        ArrayAdapter<Denomination> adapter = new ArrayAdapter<Denomination>(k(), R.layout.item_single_choice, denominations);
+        pack = (PackageRecord) getArguments().getSerializable("pack");
+        denominations = (List) getArguments().getSerializable("denominations");
+        ArrayAdapter<Denomination> adapter = new ArrayAdapter<Denomination>(getActivity(), R.layout.item_single_choice, denominations);
         listView = (ListView) v.findViewById(android.R.id.list);
         listView.setAdapter(adapter);
 
@@ -63,7 +63,7 @@ public class DenominationDialogFragment extends BaseDialogFragment {
         listView.setItemChecked(selectedPosition, true);
 
         titleView = (TextView) v.findViewById(R.id.tv_title);
-        titleView.setText(a(R.string.buy) + " " + pack.title);
+        titleView.setText(getString(R.string.buy) + " " + pack.title);
 
         cancelButton = (Button) v.findViewById(R.id.btn_cancel);
         cancelButton.setOnClickListener(new DenominationCancelClickListener(this));
@@ -78,8 +78,8 @@ public class DenominationDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putInt("selected_position", selectedPosition);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 }

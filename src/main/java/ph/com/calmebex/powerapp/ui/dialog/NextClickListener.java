@@ -24,14 +24,14 @@ class NextClickListener implements View.OnClickListener {
 
             if (owner.selectedNumber.length() > 0 && ContactsDao.isPhilippineMobile(owner.selectedNumber)) {
                 owner.listener.onContactSelected(owner.selectedName, owner.selectedNumber);
-                owner.a();
+                owner.dismiss();
             } else {
 
-                // An invalid number reports onCancel without calling owner.a().
+                // An invalid number reports onCancel without calling owner.dismiss().
                 owner.listener.onCancel();
             }
         } else {
-            owner.a();
+            owner.dismiss();
         }
     }
 }

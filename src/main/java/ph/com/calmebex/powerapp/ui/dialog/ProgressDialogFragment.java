@@ -16,39 +16,39 @@ public class ProgressDialogFragment extends BaseDialogFragment {
 
     public static ProgressDialogFragment newInstance(String title) {
         ProgressDialogFragment frag = new ProgressDialogFragment();
-        frag.b(false);
+        frag.setCancelable(false);
         Bundle args = new Bundle();
         args.putString("title", title);
-        frag.g(args);
+        frag.setArguments(args);
         return frag;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_progress, container);
 
 
         TextView titleView = (TextView) v.findViewById(R.id.tv_title);
-        titleView.setText(j().getString("title"));
+        titleView.setText(getArguments().getString("title"));
         return v;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        // super.a also restores the tag from saved state.
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        // super.onCreate also restores the tag from saved state.
+        super.onCreate(savedInstanceState);
         // style 2: frameless dialog
-        a(2, android.R.style.Theme_Dialog);
+        setStyle(2, android.R.style.Theme_Dialog);
     }
 
     // Uses the progress background instead of the default dialog background.
     @Override
-    public void f() {
-        // super.f() sets the default background first. Setting this one afterwards is what makes
+    public void onStart() {
+        // super.onStart() sets the default background first. Setting this one afterwards is what makes
         // it take effect.
-        super.f();
-        if (c() != null) {
-            c().getWindow().setBackgroundDrawableResource(R.drawable.bg_dialog_progress);
+        super.onStart();
+        if (getDialog() != null) {
+            getDialog().getWindow().setBackgroundDrawableResource(R.drawable.bg_dialog_progress);
         }
     }
 }

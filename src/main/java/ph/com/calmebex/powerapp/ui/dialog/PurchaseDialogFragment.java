@@ -27,7 +27,7 @@ public class PurchaseDialogFragment extends AlertDialogFragment {
         args.putString("title", pack.title);
         args.putString("message", pack.spiel);
         args.putSerializable("pack", pack);
-        frag.g(args);
+        frag.setArguments(args);
         frag.setPositiveText("Buy");
         frag.setNegativeText("Cancel");
 
@@ -35,12 +35,12 @@ public class PurchaseDialogFragment extends AlertDialogFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Runs on every view build: pack comes from the arguments, and the adapter replaces any
         // listener given through setListener.
-        pack = (PackageRecord) j().getSerializable("pack");
+        pack = (PackageRecord) getArguments().getSerializable("pack");
         bindListener();
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
 

@@ -14,10 +14,10 @@ class RatingCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // onCancel is skipped without a listener, but owner.a() still runs.
+        // onCancel is skipped without a listener, but owner.dismiss() still runs.
         if (owner.listener != null) {
             owner.listener.onCancel();
         }
-        owner.a();
+        owner.dismiss();
     }
 }

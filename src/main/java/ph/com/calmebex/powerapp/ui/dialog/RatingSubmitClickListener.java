@@ -14,11 +14,11 @@ class RatingSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Reads the bar only when a listener is set; owner.a() runs either way.
+        // Reads the bar only when a listener is set; owner.dismiss() runs either way.
         if (owner.listener != null) {
             float rating = owner.ratingBar.getRating();
             owner.listener.onRated(rating);
         }
-        owner.a();
+        owner.dismiss();
     }
 }

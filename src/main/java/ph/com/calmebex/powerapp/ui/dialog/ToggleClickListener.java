@@ -14,7 +14,7 @@ class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // onChecked gets the inverse of the checkbox state. owner.a() runs with or without a
+        // onChecked gets the inverse of the checkbox state. owner.dismiss() runs with or without a
         // listener.
         if (owner.listener != null) {
 
@@ -22,6 +22,6 @@ class ToggleClickListener implements View.OnClickListener {
 
             owner.listener.onChecked(checked);
         }
-        owner.a();
+        owner.dismiss();
     }
 }

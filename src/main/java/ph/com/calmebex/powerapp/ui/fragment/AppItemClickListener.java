@@ -7,9 +7,9 @@ import ph.com.calmebex.powerapp.R;
 
 class AppItemClickListener implements AdapterView.OnItemClickListener {
 
-    final PackageDetailFragment fragment;
+    final PackDetailFragment fragment;
 
-    AppItemClickListener(PackageDetailFragment fragment) {
+    AppItemClickListener(PackDetailFragment fragment) {
         this.fragment = fragment;
     }
 

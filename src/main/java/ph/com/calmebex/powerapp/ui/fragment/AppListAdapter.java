@@ -2,20 +2,20 @@ package ph.com.calmebex.powerapp.ui.fragment;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.f.a_2;
+import android.support.v4.widget.CursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import ph.com.calmebex.powerapp.R;
 
-class AppListAdapter extends a_2 {
+class AppListAdapter extends CursorAdapter {
 
-    final PackageDetailFragment fragment;
+    final PackDetailFragment fragment;
     private Context context;
     private LayoutInflater inflater;
 
-    public AppListAdapter(PackageDetailFragment fragment, Context context) {
+    public AppListAdapter(PackDetailFragment fragment, Context context) {
         // Starts with no cursor; rows appear only once a cursor is supplied later.
         super(context, null, true);
 
@@ -26,7 +26,7 @@ class AppListAdapter extends a_2 {
     }
 
     @Override
-    public View a(Context context, Cursor cursor, ViewGroup viewGroup) {
+    public View newView(Context context, Cursor cursor, ViewGroup viewGroup) {
         View view = inflater.inflate(R.layout.item_application, null);
         // The holder is the plain tag and the package name a keyed tag, so both live on the same
         // view.
@@ -35,7 +35,7 @@ class AppListAdapter extends a_2 {
     }
 
     @Override
-    public void a(View view, Context context, Cursor cursor) {
+    public void bindView(View view, Context context, Cursor cursor) {
         AppViewHolder holder = (AppViewHolder) view.getTag();
 
         String title = cursor.getString(cursor.getColumnIndex("title"));
@@ -45,7 +45,7 @@ class AppListAdapter extends a_2 {
         holder.titleView.setText(title);
         // Every row shares the fragment's image loader and options, so all icons get the same
         // display settings.
-        fragment.imageLoader.a(iconUrl, holder.iconView, fragment.imageOptions);
+        fragment.imageLoader.displayImage(iconUrl, holder.iconView, fragment.imageOptions);
 
         // Reset on every bind, because a recycled row still carries the previous row's package
         // name.

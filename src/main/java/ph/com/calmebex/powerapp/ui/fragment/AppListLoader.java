@@ -13,15 +13,15 @@ final class AppListLoader extends BaseCursorLoader {
     }
 
     @Override
-    public Object d() {
-        return queryCursor();
+    public Cursor loadInBackground() {
+        return buildCursor();
     }
 
     @Override
-    public Cursor queryCursor() {
+    public Cursor buildCursor() {
         // Reads the static selected pack when the load runs, so it must already be set or this
         // throws NullPointerException.
-        return ApplicationDao.queryByPackageId(f(),
-                PackageDetailFragment.selectedPack.id);
+        return ApplicationDao.queryByPackageId(getContext(),
+                PackDetailFragment.selectedPack.id);
     }
 }

@@ -28,7 +28,7 @@ class BannerUpdateHandler implements Handler.Callback {
 			if (owner.activePack != null) {
 				owner.specialButton.setVisibility(View.VISIBLE);
 				owner.specialText.setText(owner.activePack.title);
-				owner.imageLoader.a(owner.activePack.icon,
+				owner.imageLoader.displayImage(owner.activePack.icon,
 						(ImageView) owner.specialIcon, owner.imageOptions);
 			} else {
 				owner.specialButton.setVisibility(View.GONE);

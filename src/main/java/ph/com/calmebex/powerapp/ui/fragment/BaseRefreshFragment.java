@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.a.ad;
+import android.support.v4.app.ListFragment;
 
 import ph.com.calmebex.powerapp.data.AppSettings;
 
 /**
- * Base for screens that redraw on the update broadcast. The receiver is registered in r() and
- * removed in s(), so broadcasts arrive only between those calls.
+ * Base for screens that redraw on the update broadcast. The receiver is registered in onResume() and
+ * removed in onPause(), so broadcasts arrive only between those calls.
  */
-public abstract class BaseRefreshFragment extends ad {
+public abstract class BaseRefreshFragment extends ListFragment {
 
     protected AppSettings store;
     private BroadcastReceiver receiver = new UpdateReceiver(this);
@@ -38,26 +38,26 @@ public abstract class BaseRefreshFragment extends ad {
     protected abstract void refresh();
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        store = AppSettings.getInstance(k().getApplicationContext());
+        store = AppSettings.prefs(getActivity().getApplicationContext());
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
 
-        registerUpdateReceiver(k());
+        registerUpdateReceiver(getActivity());
         // Refreshes right after registering, so changes made while unregistered are still picked
         // up.
         refresh();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
 
-        unregisterUpdateReceiver(k());
+        unregisterUpdateReceiver(getActivity());
     }
 }

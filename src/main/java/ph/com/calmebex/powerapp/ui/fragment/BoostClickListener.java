@@ -12,9 +12,9 @@ class BoostClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Ignored while no HomeActionListener has been set through setActions().
+        // Ignored while no PackActionListener has been set through setActions().
         if (fragment.actions != null) {
-            fragment.actions.onBoostClick();
+            fragment.actions.onPackBuy();
         }
     }
 }

@@ -2,7 +2,7 @@ package ph.com.calmebex.powerapp.ui.fragment;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.a.ah;
+import android.support.v4.app.LoaderManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import ph.com.calmebex.powerapp.R;
 import ph.com.calmebex.powerapp.data.PackageRecord;
 import ph.com.calmebex.powerapp.ui.adapter.PackAdapter;
 import ph.com.calmebex.powerapp.ui.adapter.PackListener;
-import ph.com.calmebex.powerapp.ui.fragment.listeners.PackActionListener;
+import ph.com.calmebex.powerapp.ui.listeners.PackActionListener;
 import ph.com.calmebex.powerapp.ui.widget.SegmentedGroup;
 
 /**
@@ -22,7 +22,7 @@ import ph.com.calmebex.powerapp.ui.widget.SegmentedGroup;
  * DealsLoader runs.
  */
 public class DealsFragment extends BaseRefreshFragment
-        implements ah, RadioGroup.OnCheckedChangeListener, PackListener {
+        implements LoaderManager.LoaderCallbacks, RadioGroup.OnCheckedChangeListener, PackListener {
 
     /**
      * Static so DealsLoader can read it without a reference to this fragment. It is therefore
@@ -41,13 +41,13 @@ public class DealsFragment extends BaseRefreshFragment
     PackActionListener listener;
 
     @Override
-    public android.support.v4.b.l a(int i, Bundle bundle) {
-        loader = new DealsLoader(k().getApplicationContext());
+    public android.support.v4.content.Loader onCreateLoader(int i, Bundle bundle) {
+        loader = new DealsLoader(getActivity().getApplicationContext());
         return loader;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_deals, container, false);
 
@@ -64,18 +64,18 @@ public class DealsFragment extends BaseRefreshFragment
     }
 
     @Override
-    public void a(android.support.v4.b.l cursorLoader) {
+    public void onLoaderReset(android.support.v4.content.Loader cursorLoader) {
         // Detaches the cursor on reset, so the adapter stops reading a cursor the loader is giving
         // up.
-        adapter.b(null);
+        adapter.swapCursor(null);
     }
 
-    public void bindCursor(android.support.v4.b.l cursorLoader, Cursor cursor) {
-        adapter.b(cursor);
+    public void bindCursor(android.support.v4.content.Loader cursorLoader, Cursor cursor) {
+        adapter.swapCursor(cursor);
     }
 
     @Override
-    public void a(android.support.v4.b.l cursorLoader, Object o) {
+    public void onLoadFinished(android.support.v4.content.Loader cursorLoader, Object o) {
         bindCursor(cursorLoader, (Cursor) o);
     }
 
@@ -99,16 +99,16 @@ public class DealsFragment extends BaseRefreshFragment
 
     @Override
     protected void refresh() {
-        p().a(0, null, this);
+        getLoaderManager().restartLoader(0, null, this);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        adapter = new PackAdapter(k(), this);
+        adapter = new PackAdapter(getActivity(), this);
 
-        listView = a();
+        listView = getListView();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new DealsItemClickListener(this));
         listView.setEmptyView(emptyView);

@@ -14,21 +14,21 @@ final class DealsLoader extends BaseCursorLoader {
     }
 
     @Override
-    public Object d() {
-        return queryCursor();
+    public Cursor loadInBackground() {
+        return buildCursor();
     }
 
     @Override
-    public Cursor queryCursor() {
+    public Cursor buildCursor() {
         Cursor cursor = null;
         // Only the all and free buttons are handled. Any other id, including -1 when no button is
         // checked, yields a null cursor.
         switch (DealsFragment.selectedFilter) {
             case R.id.btn_all:
-                cursor = PackageRecord.queryType0Packages(f());
+                cursor = PackageRecord.queryType0Packages(getContext());
                 break;
             case R.id.btn_free:
-                cursor = PackageRecord.queryFreePackages(f());
+                cursor = PackageRecord.queryFreePackages(getContext());
                 break;
         }
         return cursor;

@@ -1,9 +1,8 @@
 package ph.com.calmebex.powerapp.ui.fragment;
 
-import a.b.a.b.c.c;
-import a.b.a.b.d_2;
-import a.b.a.b.f;
-import a.b.a.b.g;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -12,7 +11,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.ah;
+import android.support.v4.app.LoaderManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +28,7 @@ import java.util.concurrent.Executors;
 import ph.com.calmebex.powerapp.R;
 import ph.com.calmebex.powerapp.data.AppSettings;
 import ph.com.calmebex.powerapp.data.PackageRecord;
-import ph.com.calmebex.powerapp.ui.fragment.listeners.PackActionListener;
+import ph.com.calmebex.powerapp.ui.listeners.PackActionListener;
 import ph.com.calmebex.powerapp.util.DisplayUtils;
 
 /**
@@ -37,7 +36,7 @@ import ph.com.calmebex.powerapp.util.DisplayUtils;
  * all-access and special buttons. refresh() derives the footer state from the stored countdowns
  * and pending flags.
  */
-public class HomeFragment extends BaseRefreshFragment implements ah {
+public class HomeFragment extends BaseRefreshFragment implements LoaderManager.LoaderCallbacks {
 
     private static final String logTag = null;
     private static String activePackCountKey = "key_active_pack_count";
@@ -72,10 +71,10 @@ public class HomeFragment extends BaseRefreshFragment implements ah {
     TextView specialText;
 
     PackActionListener listener;
-    HomeActionListener actions = null;
+    ph.com.calmebex.powerapp.ui.fragment.PackActionListener actions = null;
 
-    g imageLoader = g.a();
-    d_2 imageOptions;
+    ImageLoader imageLoader = ImageLoader.getInstance();
+    DisplayImageOptions imageOptions;
 
     private PackCursorLoader loader;
 
@@ -95,22 +94,22 @@ public class HomeFragment extends BaseRefreshFragment implements ah {
     private View recommendedFooter;
 
     @Override
-    public android.support.v4.b.l a(int id, Bundle args) {
-        loader = new PackCursorLoader(k().getApplicationContext());
+    public android.support.v4.content.Loader onCreateLoader(int id, Bundle args) {
+        loader = new PackCursorLoader(getActivity().getApplicationContext());
         return loader;
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
         // Inflated without a parent, because the headers are added to the list later rather than
         // to the container.
-        googleSearchHeader = View.inflate(k(), R.layout.view_header_home_google_search, null);
-        statusHeader = View.inflate(k(), R.layout.view_header_home_status, null);
-        recommendedFooter = View.inflate(k(), R.layout.view_footer_recommended, null);
+        googleSearchHeader = View.inflate(getActivity(), R.layout.view_header_home_google_search, null);
+        statusHeader = View.inflate(getActivity(), R.layout.view_header_home_status, null);
+        recommendedFooter = View.inflate(getActivity(), R.layout.view_footer_recommended, null);
 
         searchField = (EditText) googleSearchHeader.findViewById(R.id.et_google);
         searchField.addTextChangedListener(new SearchTextWatcher(this));
@@ -144,13 +143,13 @@ public class HomeFragment extends BaseRefreshFragment implements ah {
     }
 
     /**
-     * Registered in a(Activity) and removed in e(), apart from the r()/s() update receiver. Pack
+     * Registered in onAttach(Activity) and removed in onDetach(), apart from the onResume()/onPause() update receiver. Pack
      * broadcasts therefore still arrive while that receiver is off.
      */
     private BroadcastReceiver packReceiver = new PackGetReceiver(this);
 
     void loadActivePack() {
-        if (k() != null) {
+        if (getActivity() != null) {
             // Created on the calling thread, so the task's result is delivered back to that
             // thread's looper.
             Handler h = new Handler(new BannerUpdateHandler(this));
@@ -159,8 +158,8 @@ public class HomeFragment extends BaseRefreshFragment implements ah {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("ph.com.calmebex.powerapp-e-pack-get-ok");
@@ -168,25 +167,25 @@ public class HomeFragment extends BaseRefreshFragment implements ah {
     }
 
     @Override
-    public void a(android.support.v4.b.l cursorLoader) {
+    public void onLoaderReset(android.support.v4.content.Loader cursorLoader) {
         // Cleared together with the cursor, so the status empty view does not follow a stale
         // count.
         activePackCount = 0;
-        adapter.b(null);
+        adapter.swapCursor(null);
     }
 
-    public void bindCursor(android.support.v4.b.l cursorLoader, Cursor cursor) {
+    public void bindCursor(android.support.v4.content.Loader cursorLoader, Cursor cursor) {
         // This method never changes the count. Zero or below shows the empty status text.
         if (activePackCount > 0) {
             statusEmptyView.setVisibility(View.GONE);
         } else {
             statusEmptyView.setVisibility(View.VISIBLE);
         }
-        adapter.b(cursor);
+        adapter.swapCursor(cursor);
     }
 
     @Override
-    public void a(android.support.v4.b.l cursorLoader, Object o) {
+    public void onLoadFinished(android.support.v4.content.Loader cursorLoader, Object o) {
         bindCursor(cursorLoader, (Cursor) o);
     }
 
@@ -194,7 +193,7 @@ public class HomeFragment extends BaseRefreshFragment implements ah {
         this.listener = listener;
     }
 
-    public void setActions(HomeActionListener actions) {
+    public void setActions(ph.com.calmebex.powerapp.ui.fragment.PackActionListener actions) {
         this.actions = actions;
     }
 
@@ -240,26 +239,26 @@ public class HomeFragment extends BaseRefreshFragment implements ah {
         // Errors from reloading the list are printed and ignored, so the button states set above
         // still stand.
         try {
-            p().a(0, null, this);
+            getLoaderManager().restartLoader(0, null, this);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Set again before refresh() below reads it.
-        store = AppSettings.getInstance(k().getApplicationContext());
+        store = AppSettings.prefs(getActivity().getApplicationContext());
 
-        imageOptions = new f()
-                .a(true)
-                .a(R.drawable.blank_pixel)
-                .b(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(new c(DisplayUtils.dpToPixels(3)))
-                .a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .showImageOnLoading(R.drawable.blank_pixel)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new RoundedBitmapDisplayer(DisplayUtils.scale(3)))
+                .build();
 
         // Restored only when saved state exists; otherwise the static value already in the process
         // is kept.
@@ -267,13 +266,14 @@ public class HomeFragment extends BaseRefreshFragment implements ah {
             activePackCount  = savedInstanceState.getInt(activePackCountKey, 0);
         }
 
-        adapter = new PackListAdapter(this, k());
+        adapter = new PackListAdapter(this, getActivity());
 
-        listView = a();
+        listView = getListView();
         // Two headers come before the adapter, so click positions include them. A tap on the first
         // pack arrives as position 2.
         listView.addHeaderView(googleSearchHeader);
         listView.addHeaderView(statusHeader);
+        listView.addFooterView(recommendedFooter);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new PackItemClickListener(this));
 
@@ -285,17 +285,17 @@ public class HomeFragment extends BaseRefreshFragment implements ah {
     }
 
     @Override
-    public void e() {
-        if (k() != null) {
-            k().unregisterReceiver(packReceiver);
+    public void onDetach() {
+        if (getActivity() != null) {
+            getActivity().unregisterReceiver(packReceiver);
         }
-        super.e();
+        super.onDetach();
     }
 
     @Override
-    public void e(Bundle outState) {
-        // Saved so the count can be restored in d(Bundle) after the fragment is recreated.
+    public void onSaveInstanceState(Bundle outState) {
+        // Saved so the count can be restored in onActivityCreated(Bundle) after the fragment is recreated.
         outState.putInt(activePackCountKey, activePackCount);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 }

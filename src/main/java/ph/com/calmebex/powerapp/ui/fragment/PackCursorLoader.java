@@ -23,21 +23,21 @@ final class PackCursorLoader extends BaseCursorLoader {
 	}
 
 	@Override
-	public Object loadInBackground() {
+	public Cursor loadInBackground() {
 		return buildCursor();
 	}
 
 	@Override
 	public Cursor buildCursor() {
 		// Get settings instance
-		AppSettings appSettings = AppSettings.getInstance(f()
+		AppSettings appSettings = AppSettings.prefs(getContext()
 				.getApplicationContext());
 
 		// Get adjusted time
 		long serverTime = appSettings.adjustToServerTime(new Date().getTime());
 
 		// Get all active packages
-		Cursor activeCursor = PackageRecord.queryPurchasedPackages(f(),
+		Cursor activeCursor = PackageRecord.queryPurchasedPackages(getContext(),
 				serverTime);
 
 		// Active packs come first in the merged cursor, so their count is the merged position of
@@ -45,7 +45,7 @@ final class PackCursorLoader extends BaseCursorLoader {
 		int scrollPos = activeCursor.getCount();
 
 		// Get expired packages
-		Cursor expiredCursor = PackageRecord.queryExpiredFreePackages(f(),
+		Cursor expiredCursor = PackageRecord.queryExpiredFreePackages(getContext(),
 				serverTime);
 
 		// Get package order preference
@@ -62,7 +62,7 @@ final class PackCursorLoader extends BaseCursorLoader {
 		System.out.println("packourder" + Arrays.toString(packOrder));
 
 		// Get packages in the preferred type order
-		Cursor packageCursor = PackageRecord.queryPackagesByTypes(f(),
+		Cursor packageCursor = PackageRecord.queryPackagesByTypes(getContext(),
 				packOrder);
 
 		// The adapter reads this static field to place section headers, so it must be set before

@@ -1,6 +1,8 @@
 package ph.com.calmebex.powerapp.ui.fragment;
 
-import a.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import android.content.res.TypedArray;
 import android.database.Cursor;
@@ -30,7 +32,7 @@ import ph.com.calmebex.powerapp.util.DisplayUtils;
 
 /**
  * Detail screen for one pack: a header view with the pack's data above a list filled by
- * AppListLoader. The selection lives in static fields and must be set before d(Bundle) runs.
+ * AppListLoader. The selection lives in static fields and must be set before onActivityCreated(Bundle) runs.
  */
 public class PackDetailFragment extends BaseRefreshFragment implements
 		LoaderManager.LoaderCallbacks {
@@ -72,10 +74,10 @@ public class PackDetailFragment extends BaseRefreshFragment implements
 	private TextView timeView;
 
 	/** ImageLoader instance */
-	a.b.a.b.g imageLoader = a.b.a.b.g.a();
+	ImageLoader imageLoader = ImageLoader.getInstance();
 
 	/** Image options */
-	d_2 imageOptions;
+	DisplayImageOptions imageOptions;
 
 	/** Reference to the app settings instance */
 	AppSettings packManager;
@@ -102,20 +104,20 @@ public class PackDetailFragment extends BaseRefreshFragment implements
 	@Override
 	public Loader onCreateLoader(int id, Bundle bundle) {
 		// Create loader instance
-		loader = new AppListLoader(this.k().getApplicationContext());
+		loader = new AppListLoader(this.getActivity().getApplicationContext());
 		// The id and bundle are ignored. The loader is kept in a field.
 		return loader;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// d(Bundle) adds headerView to the list and writes to these header views, so they must be
+		// onActivityCreated(Bundle) adds headerView to the list and writes to these header views, so they must be
 		// created before it runs.
 		View view = inflater.inflate(R.layout.fragment_list, container, false);
 
 		// Inflate header view
-		headerView = View.inflate(this.k(),
+		headerView = View.inflate(this.getActivity(),
 				R.layout.view_header_pack_detail, null);
 
 		// Initialize views
@@ -160,7 +162,7 @@ public class PackDetailFragment extends BaseRefreshFragment implements
 			this.sectionHeaderView.setVisibility(View.VISIBLE);
 			// Set divider between items
 			int height = (int) TypedValue.applyDimension(
-					TypedValue.COMPLEX_UNIT_DIP, 1, l()
+					TypedValue.COMPLEX_UNIT_DIP, 1, getResources()
 							.getDisplayMetrics());
 			// 1 dp converted to pixels and truncated. A result of 0, e.g. 1 dp at density 0.75,
 			// falls back to 1.
@@ -227,16 +229,16 @@ public class PackDetailFragment extends BaseRefreshFragment implements
 			// Below 0.25 progress the critical drawable is used, otherwise the theme's drawable or
 			// progress_bar_default.
 			if (countdown.progress < 0.25f) {
-				progressBar = l().getDrawable(
+				progressBar = getResources().getDrawable(
 						R.drawable.progress_bar_default_critical);
 			} else {
 				// Retrieve theme progress bar
 				int[] attribute = { R.attr.progressBarDrawable };
-				TypedArray array = k()
+				TypedArray array = getActivity()
 						.obtainStyledAttributes(attribute);
 				int resid = array.getResourceId(0,
 						R.drawable.progress_bar_default);
-				progressBar = k().getResources()
+				progressBar = getActivity().getResources()
 						.getDrawable(resid);
 				// The TypedArray must be recycled once read.
 				array.recycle();
@@ -291,29 +293,29 @@ public class PackDetailFragment extends BaseRefreshFragment implements
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		// headerView and its children must already exist, and the static selection must be
 		// non-null. Both are dereferenced below.
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 		// Retrieve active instance of the app settings
-		this.packManager = AppSettings.getInstance(this.k()
+		this.packManager = AppSettings.prefs(this.getActivity()
 				.getApplicationContext());
 
 		// Set image loading options
-		this.imageOptions = new a.b.a.b.f()
-				.a(true)
-				.a(R.drawable.blank_pixel)
-				.b(true)
-				.a(Bitmap.Config.RGB_565)
-				.a(new a.b.a.b.c.c(DisplayUtils.dpToPx(3)))
-				.a();
+		this.imageOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.showImageOnLoading(R.drawable.blank_pixel)
+				.cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new RoundedBitmapDisplayer(DisplayUtils.scale(3)))
+				.build();
 
 		// Initialize adapter
-		this.adapter = new AppListAdapter(this, this.k());
+		this.adapter = new AppListAdapter(this, this.getActivity());
 
 		// Retrieve list view
-		this.listView = this.a();
+		this.listView = this.getListView();
 		// The header is added before setAdapter. On older Android versions, addHeaderView after
 		// setAdapter throws.
 		this.listView.addHeaderView(headerView);
@@ -330,14 +332,14 @@ public class PackDetailFragment extends BaseRefreshFragment implements
 			this.iconView
 					.setBackgroundResource(R.drawable.default_bg_btn_generic);
 		}
-		this.imageLoader.a(selectedPack.icon, this.iconView,
+		this.imageLoader.displayImage(selectedPack.icon, this.iconView,
 				this.imageOptions);
 
 		// Refresh view
 		this.refresh();
 
 		// Start loading
-		this.p().a(0, null,
+		this.getLoaderManager().restartLoader(0, null,
 				this);
 	}
 }

@@ -30,7 +30,7 @@ class PackItemClickListener implements AdapterView.OnItemClickListener {
 				.getTag(R.id.key_denomination);
 		// With no listener set, the click is ignored.
 		if (owner.listener != null) {
-			owner.listener.onPackSelected(pack, denomination);
+			owner.listener.onPackBuy(pack, denomination);
 		}
 	}
 }

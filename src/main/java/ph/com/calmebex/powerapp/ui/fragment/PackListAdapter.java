@@ -117,7 +117,7 @@ class PackListAdapter extends CursorAdapter {
 		holder.buyButton.setOnClickListener(buyClickListener);
 
 		// Determine view state
-		if (fragment.appSettings.isPending(pack.name)) {
+		if (fragment.store.isPending(pack.name)) {
 			// While a purchase is pending, the spinner takes the button's place. INVISIBLE keeps
 			// the row layout stable.
 			holder.spinnerView.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ class PackListAdapter extends CursorAdapter {
 		}
 
 		// Query countdown
-		Countdown countdown = fragment.appSettings.getCountdown(pack.name);
+		Countdown countdown = fragment.store.getCountdown(pack.name);
 		if (countdown != null) {
 
 			// Set progressbar
@@ -228,13 +228,13 @@ class PackListAdapter extends CursorAdapter {
 				if (pack.type == 1) {
 					// Types 1, 5 and 0 map to the bundles, recommended and promos headers.
 					holder.headerView.setText(fragment
-							.a(R.string.section_header_bundles));
+							.getString(R.string.section_header_bundles));
 				} else if (pack.type == 5) {
 					holder.headerView.setText(fragment
-							.a(R.string.section_header_recommended));
+							.getString(R.string.section_header_recommended));
 				} else if (pack.type == 0) {
 					holder.headerView.setText(fragment
-							.a(R.string.section_header_promos));
+							.getString(R.string.section_header_promos));
 				}
 			} else {
 				holder.headerView.setVisibility(View.GONE);
@@ -254,7 +254,7 @@ class PackListAdapter extends CursorAdapter {
 					.setBackgroundResource(R.drawable.default_bg_btn_generic);
 		}
 		// Load image
-		fragment.imageLoader.a(pack.icon, holder.iconView,
+		fragment.imageLoader.displayImage(pack.icon, holder.iconView,
 				fragment.imageOptions);
 
 		// Set tags for events later on

@@ -18,7 +18,7 @@ class PackLoadTask implements Runnable {
     public void run() {
         // id of the special pack shown on the home screen
         fragment.activePack = PackageRecord
-                .findById(fragment.k(),
+                .findById(fragment.getActivity(),
                         234567);
         // Sent only after activePack is assigned, so the handler side reads the value just loaded.
         handler.sendEmptyMessage(0);

@@ -2,7 +2,7 @@ package ph.com.calmebex.powerapp.ui.fragment;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.a.ah;
+import android.support.v4.app.LoaderManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import ph.com.calmebex.powerapp.R;
 import ph.com.calmebex.powerapp.data.PackageRecord;
 import ph.com.calmebex.powerapp.ui.adapter.PackAdapter;
 import ph.com.calmebex.powerapp.ui.adapter.PackListener;
-import ph.com.calmebex.powerapp.ui.fragment.listeners.PackActionListener;
+import ph.com.calmebex.powerapp.ui.listeners.PackActionListener;
 
 /**
  * Lists paid packages. A row tap goes to onPackBuy with the row's denomination, the buy button to
@@ -21,7 +21,7 @@ import ph.com.calmebex.powerapp.ui.fragment.listeners.PackActionListener;
  * set.
  */
 public class PackageFragment extends BaseRefreshFragment
-        implements ah, PackListener {
+        implements LoaderManager.LoaderCallbacks, PackListener {
 
     private TextView emptyView;
 
@@ -33,15 +33,15 @@ public class PackageFragment extends BaseRefreshFragment
     PackActionListener listener;
 
     @Override
-    public android.support.v4.b.l a(int i, Bundle bundle) {
+    public android.support.v4.content.Loader onCreateLoader(int i, Bundle bundle) {
         // Built from the application context, so the loader keeps no reference to a shorter-lived
         // context.
-        loader = new PackageLoader(k().getApplicationContext());
+        loader = new PackageLoader(getActivity().getApplicationContext());
         return loader;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list_with_empty_view_transparent,
                 container, false);
@@ -53,18 +53,18 @@ public class PackageFragment extends BaseRefreshFragment
     }
 
     @Override
-    public void a(android.support.v4.b.l cursorLoader) {
+    public void onLoaderReset(android.support.v4.content.Loader cursorLoader) {
         // Detaches the cursor on reset, so the adapter stops reading a cursor the loader is giving
         // up.
-        adapter.b(null);
+        adapter.swapCursor(null);
     }
 
-    public void bindCursor(android.support.v4.b.l cursorLoader, Cursor cursor) {
-        adapter.b(cursor);
+    public void bindCursor(android.support.v4.content.Loader cursorLoader, Cursor cursor) {
+        adapter.swapCursor(cursor);
     }
 
     @Override
-    public void a(android.support.v4.b.l cursorLoader, Object o) {
+    public void onLoadFinished(android.support.v4.content.Loader cursorLoader, Object o) {
         bindCursor(cursorLoader, (Cursor) o);
     }
 
@@ -81,7 +81,7 @@ public class PackageFragment extends BaseRefreshFragment
 
     @Override
     protected void refresh() {
-        p().a(0, null, this);
+        getLoaderManager().restartLoader(0, null, this);
     }
 
     @Override
@@ -92,17 +92,17 @@ public class PackageFragment extends BaseRefreshFragment
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        adapter = new PackAdapter(k(), this);
+        adapter = new PackAdapter(getActivity(), this);
 
-        listView = a();
+        listView = getListView();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new PackageItemClickListener(this));
         listView.setEmptyView(emptyView);
 
-        // refresh() also runs in r(). Both calls use loader id 0, so they reuse one loader rather
+        // refresh() also runs in onResume(). Both calls use loader id 0, so they reuse one loader rather
         // than stacking new ones.
         refresh();
     }

@@ -13,14 +13,14 @@ final class PackageLoader extends BaseCursorLoader {
     }
 
     @Override
-    public Object d() {
-        return queryCursor();
+    public Cursor loadInBackground() {
+        return buildCursor();
     }
 
     @Override
-    public Cursor queryCursor() {
+    public Cursor buildCursor() {
         // Each load returns a new cursor of paid packages only; the other filters are handled in
         // DealsLoader.
-        return PackageRecord.queryPaidPackages(f());
+        return PackageRecord.queryPaidPackages(getContext());
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 
 class PromoClickListener implements View.OnClickListener {
 
-    final PackageDetailFragment fragment;
+    final PackDetailFragment fragment;
 
-    PromoClickListener(PackageDetailFragment fragment) {
+    PromoClickListener(PackDetailFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -16,11 +16,11 @@ class PromoClickListener implements View.OnClickListener {
         // Acts only for a type 0 pack that has an app package and a countdown stored under its
         // name. Any other click is ignored.
         if (fragment.listener != null
-                && PackageDetailFragment.selectedPack != null
-                && PackageDetailFragment.selectedPack.type == 0
-                && !TextUtils.isEmpty(PackageDetailFragment.selectedPack.appPackage)
-                && fragment.packManager.getCountdown(PackageDetailFragment.selectedPack.name) != null) {
-            fragment.listener.onPackageClicked(PackageDetailFragment.selectedPack.appPackage);
+                && PackDetailFragment.selectedPack != null
+                && PackDetailFragment.selectedPack.type == 0
+                && !TextUtils.isEmpty(PackDetailFragment.selectedPack.appPackage)
+                && fragment.packManager.getCountdown(PackDetailFragment.selectedPack.name) != null) {
+            fragment.listener.onPackageClicked(PackDetailFragment.selectedPack.appPackage);
         }
     }
 }

@@ -19,6 +19,6 @@ class SearchClickListener implements View.OnClickListener {
         String searchQuery = fragment.searchField.getText().toString();
         Intent searchIntent = new Intent(Intent.ACTION_WEB_SEARCH);
         searchIntent.putExtra(SearchManager.QUERY, searchQuery);
-        fragment.a(searchIntent);
+        fragment.startActivity(searchIntent);
     }
 }

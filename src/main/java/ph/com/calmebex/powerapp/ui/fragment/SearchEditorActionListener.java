@@ -24,7 +24,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
             String searchQuery = fragment.searchField.getText().toString();
             Intent searchIntent = new Intent(Intent.ACTION_WEB_SEARCH);
             searchIntent.putExtra(SearchManager.QUERY, searchQuery);
-            fragment.a(searchIntent);
+            fragment.startActivity(searchIntent);
             handled = true;
         }
         return handled;

@@ -16,7 +16,6 @@ import android.widget.Button;
 import android.widget.RadioGroup;
 
 import ph.com.calmebex.powerapp.R;
-import ph.com.calmebex.powerapp.StyleableAttrs;
 
 /**
  * A RadioGroup whose child Buttons are restyled as one segmented control, tinted from XML
@@ -82,7 +81,7 @@ public class SegmentedGroup extends RadioGroup {
 
 	private void readAttributes(Context context, AttributeSet attributeSet) {
 		TypedArray attributes = context.getTheme().obtainStyledAttributes(attributeSet,
-				StyleableAttrs.SegmentedGroup, 0, 0);
+				R.styleable.SegmentedGroup, 0, 0);
 
 		try {
 			// tint attributes
