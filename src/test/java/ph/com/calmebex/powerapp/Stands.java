@@ -4,7 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import ph.com.calmebex.powerapp.data.AppSettings;
+import ph.com.calmebex.powerapp.db.DbManager;
+import ph.com.calmebex.powerapp.util.Preferences;
+
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -79,6 +85,19 @@ public final class Stands {
 		Runtime.getRuntime().addShutdownHook(new Thread(broker::destroy));
 		Thread.sleep(500);
 		System.setProperty("powerapp.broker", "127.0.0.1:10000");
+	}
+
+	/** Forgets the app's process-wide singletons, which Robolectric keeps from one test to the next. */
+	public static void freshProcess() throws Exception {
+		for (Class<?> c : new Class<?>[] {AppSettings.class, Preferences.class, DbManager.class}) {
+			for (Field f : c.getDeclaredFields()) {
+				if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
+		server();
 	}
 
 	/** Runs the main looper (paused under Robolectric) until the condition holds, for at most 20 s. */
