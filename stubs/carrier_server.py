@@ -35,7 +35,7 @@ def registration(params):
         return {"http_response": 400, "response": "Please enter a valid mobile number."}
     pin = "%04d" % random.randint(0, 9999)
     pending[params["request_id"]] = (phone, pin)
-    print("SMS from 5555 to %s: Your PIN is %s" % (phone, pin), flush=True)
+    print("SMS from 5555 to %s: Your PowerApp code is: %s" % (phone, pin), flush=True)
     return {"http_response": 200, "request_id": params["request_id"]}
 
 

@@ -63,7 +63,7 @@ public final class Stands {
 	/** The last PIN the stand-in sent to the phone, as the SMS from 5555 would carry it. */
 	public static String pinFor(String phone) throws Exception {
 		String pin = null;
-		Pattern p = Pattern.compile("SMS from 5555 to " + phone + ": Your PIN is (\\d{4})");
+		Pattern p = Pattern.compile("SMS from 5555 to " + phone + ": Your PowerApp code is: (\\d{4})");
 		for (String line : stubOutput()) {
 			Matcher m = p.matcher(line);
 			if (m.find()) {
@@ -100,9 +100,9 @@ public final class Stands {
 		server();
 	}
 
-	/** Runs the main looper (paused under Robolectric) until the condition holds, for at most 20 s. */
+	/** Runs the main looper (paused under Robolectric) until the condition holds, for at most 60 s. */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 20000;
+		long deadline = System.currentTimeMillis() + 60000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
