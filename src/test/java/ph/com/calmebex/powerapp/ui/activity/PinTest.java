@@ -73,6 +73,7 @@ public class PinTest {
 		Ui.tap(success, R.id.btn_positive);
 		assertEquals(RefreshPacksActivity.class.getName(), Ui.nextScreen(activity).getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+		assertTrue(Ui.registration.isFinishing());
 	}
 
 	@Test

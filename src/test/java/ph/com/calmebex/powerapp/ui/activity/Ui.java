@@ -17,6 +17,9 @@ import ph.com.calmebex.powerapp.ui.dialog.AlertDialogFragment;
 /** What a user sees and taps on these screens: dialogs by tag, the plain alerts, the next screen. */
 final class Ui {
 
+	/** The registration screen that register opened last. */
+	static RegistrationActivity registration;
+
 	private Ui() {
 	}
 
@@ -59,7 +62,7 @@ final class Ui {
 
 	/** Registers the phone through the registration screen; the intent it opens the PIN screen with. */
 	static Intent register(String number) throws InterruptedException {
-		RegistrationActivity registration = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+		registration = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
 		registration.phoneInput.setText(number);
 		registration.findViewById(R.id.btn_activate).performClick();
 		tap(dialog(registration, "reg-confirm"), R.id.btn_positive);
