@@ -10,12 +10,14 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import ph.com.calmebex.powerapp.Stands;
 import ph.com.calmebex.powerapp.data.AppSettings;
@@ -24,6 +26,7 @@ import ph.com.calmebex.powerapp.data.AppSettings;
 public class SimCheckTest {
 
 	private AppSettings settings;
+	private ActivityController<MainActivity> main;
 
 	@Before
 	public void setUp() throws Exception {
@@ -37,10 +40,16 @@ public class SimCheckTest {
 		settings.setBuildNumber("20261216");
 	}
 
+	/** The screen's loaders and views must not outlive the test. */
+	@After
+	public void tearDown() {
+		main.pause().stop().destroy();
+	}
+
 	@Test
 	public void anotherSimClearsTheRegistrationAndOpensRegistration() throws Exception {
 		settings.setSimSerial("8963000000000000001");
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity activity = (main = Robolectric.buildActivity(MainActivity.class).setup()).get();
 		assertEquals(RegistrationActivity.class.getName(), Ui.nextScreen(activity).getComponent().getClassName());
 		assertNull(settings.getRegHash());
 		assertEquals("8963000000000000002", settings.getSimSerial());
@@ -49,7 +58,7 @@ public class SimCheckTest {
 	@Test
 	public void sameSimWithNoPacksStoredRefreshesThem() throws Exception {
 		settings.setSimSerial("8963000000000000002");
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity activity = (main = Robolectric.buildActivity(MainActivity.class).setup()).get();
 		assertEquals(RefreshPacksActivity.class.getName(), Ui.nextScreen(activity).getComponent().getClassName());
 		assertEquals("token", settings.getRegHash());
 		assertNull(settings.getBuildNumber());

@@ -76,5 +76,6 @@ final class Ui {
 		activity.pinField.setText(Stands.pinFor("63" + number));
 		activity.findViewById(R.id.btn_activate).performClick();
 		tap(dialog(activity, "pin-success"), R.id.btn_positive);
+		nextScreen(activity);
 	}
 }

@@ -10,12 +10,14 @@ import android.support.v4.app.Fragment;
 import android.widget.Button;
 import android.widget.CheckBox;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import ph.com.calmebex.powerapp.R;
 import ph.com.calmebex.powerapp.Stands;
@@ -30,7 +32,7 @@ public class UpdateCheckTest {
 
 	private static final String URL = "market://details?id=ph.com.calmebex.powerapp";
 	private Application app;
-	private MainActivity main;
+	private ActivityController<MainActivity> main;
 
 	@Before
 	public void setUp() throws Exception {
@@ -40,7 +42,13 @@ public class UpdateCheckTest {
 		settings.setRegHash("token");
 		ApiClient.refreshPackages(settings.appVersionCode(), null, null, new PackagesRefreshHandler(app));
 		Stands.waitFor(() -> PackageRecord.countPackages(app) > 0);
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = Robolectric.buildActivity(MainActivity.class).setup();
+	}
+
+	/** The screen's loaders and views must not outlive the test. */
+	@After
+	public void tearDown() {
+		main.pause().stop().destroy();
 	}
 
 	/** A users/get answer announcing version 2 (this build is 1). */
@@ -53,11 +61,11 @@ public class UpdateCheckTest {
 	@Test
 	public void requiredUpdateOpensTheStorePage() throws Exception {
 		usersGet(true);
-		Fragment dialog = Ui.dialog(main, "update-required");
+		Fragment dialog = Ui.dialog(main.get(), "update-required");
 		assertEquals("Version 2 is out.", Ui.text(dialog));
-		assertEquals(main.getString(R.string.update_now), ((Button) dialog.getView().findViewById(R.id.btn_positive)).getText());
+		assertEquals(main.get().getString(R.string.update_now), ((Button) dialog.getView().findViewById(R.id.btn_positive)).getText());
 		Ui.tap(dialog, R.id.btn_positive);
-		Intent view = Ui.nextScreen(main);
+		Intent view = Ui.nextScreen(main.get());
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(URL, view.getDataString());
 	}
@@ -65,13 +73,13 @@ public class UpdateCheckTest {
 	@Test
 	public void optionalUpdateKeepsDontShowAgain() throws Exception {
 		usersGet(false);
-		Fragment dialog = Ui.dialog(main, "update-optional");
+		Fragment dialog = Ui.dialog(main.get(), "update-optional");
 		((CheckBox) dialog.getView().findViewById(R.id.cb_show)).setChecked(true);
 		Ui.tap(dialog, R.id.btn_negative);
 		assertFalse(AppSettings.prefs(app).isUpdateShown());
 
 		usersGet(false);
-		assertNull(main.getSupportFragmentManager().findFragmentByTag("update-optional"));
-		assertNull(org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
+		assertNull(main.get().getSupportFragmentManager().findFragmentByTag("update-optional"));
+		assertNull(org.robolectric.Shadows.shadowOf(main.get()).getNextStartedActivity());
 	}
 }
