@@ -3,6 +3,7 @@ package ph.com.calmebex.powerapp.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -81,5 +82,13 @@ public class UpdateCheckTest {
 		usersGet(false);
 		assertNull(main.get().getSupportFragmentManager().findFragmentByTag("update-optional"));
 		assertNull(org.robolectric.Shadows.shadowOf(main.get()).getNextStartedActivity());
+	}
+
+	@Test
+	public void usersGetRefusingTheTokenOpensRegistration() throws Exception {
+		ApiClient.getUserPackages("1", "expired", new UserPacksHandler(app));
+		assertEquals(RegistrationActivity.class.getName(), Ui.nextScreen(main.get()).getComponent().getClassName());
+		assertNull(AppSettings.prefs(app).getRegHash());
+		assertTrue(main.get().isFinishing());
 	}
 }
