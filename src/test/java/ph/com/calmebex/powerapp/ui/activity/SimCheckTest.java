@@ -43,7 +43,9 @@ public class SimCheckTest {
 	/** The screen's loaders and views must not outlive the test. */
 	@After
 	public void tearDown() {
-		main.pause().stop().destroy();
+		if (main != null) {
+			main.pause().stop().destroy();
+		}
 	}
 
 	@Test

@@ -49,7 +49,9 @@ public class UpdateCheckTest {
 	/** The screen's loaders and views must not outlive the test. */
 	@After
 	public void tearDown() {
-		main.pause().stop().destroy();
+		if (main != null) {
+			main.pause().stop().destroy();
+		}
 	}
 
 	/** A users/get answer announcing version 2 (this build is 1). */
