@@ -1,0 +1,96 @@
+package ph.com.calmebex.powerapp.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ph.com.calmebex.powerapp.R;
+import ph.com.calmebex.powerapp.Stands;
+import ph.com.calmebex.powerapp.data.AppSettings;
+import ph.com.calmebex.powerapp.net.BuyPackageCallback;
+
+@RunWith(RobolectricTestRunner.class)
+public class BuyPackTest {
+
+	AppSettings settings;
+	MainActivity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		settings = Subscriber.register();
+		activity = Subscriber.main();
+	}
+
+	private void buyUnliForAWeek() throws Exception {
+		Subscriber.row(activity.bundlesFragment.getListView(), "Unli Surf").findViewById(R.id.btn_buy).performClick();
+		ListView choices = Subscriber.dialog(activity, "choose_denomination").findViewById(android.R.id.list);
+		assertEquals(2, choices.getAdapter().getCount());
+		choices.performItemClick(null, 1, 1);
+		Subscriber.dialog(activity, "choose_denomination").findViewById(R.id.btn_buy).performClick();
+		View confirm = Subscriber.dialog(activity, "confirm_pack");
+		assertTrue(((TextView) confirm.findViewById(R.id.tv_spiel)).getText().toString().contains("Unli Surf"));
+		confirm.findViewById(R.id.btn_yes).performClick();
+	}
+
+	@Test
+	public void chosenDenominationIsBoughtAndCountsDownOnHome() throws Exception {
+		buyUnliForAWeek();
+		assertTrue(settings.isPending("UNLI"));
+		Stands.waitFor(() -> settings.getCountdown("UNLI") != null && !settings.isPending("UNLI"));
+		assertEquals(604800 * 1000, settings.getCountdown("UNLI").totalTime);
+		Stands.waitFor(() -> Subscriber.alerted(activity, "You are now subscribed to UNLI."));
+		View home = Subscriber.row(activity.homeFragment.getListView(), "Unli Surf");
+		assertEquals(View.VISIBLE, home.findViewById(R.id.pb_expiry).getVisibility());
+		assertTrue(((TextView) home.findViewById(R.id.tv_time)).getText().toString().startsWith("REMAINING: 167:5"));
+	}
+
+	@Test
+	public void boostGoesThroughItsSpielAndItsOneDenominationStraightToConfirm() throws Exception {
+		View footer = activity.homeFragment.getListView().getAdapter()
+				.getView(activity.homeFragment.getListView().getAdapter().getCount() - 1, null, activity.homeFragment.getListView());
+		footer.findViewById(R.id.btn_boost).performClick();
+		View spiel = Subscriber.dialog(activity, "pack_spiel");
+		assertTrue(((TextView) spiel.findViewById(R.id.tv_message)).getText().toString().startsWith("BOOST your videos"));
+		spiel.findViewById(R.id.btn_positive).performClick();
+		Subscriber.dialog(activity, "confirm_pack").findViewById(R.id.btn_yes).performClick();
+		assertNull(activity.getSupportFragmentManager().findFragmentByTag("choose_denomination"));
+		Stands.waitFor(() -> settings.getCountdown("SPEEDBOOST") != null);
+		assertEquals(View.VISIBLE, footer.findViewById(R.id.btn_boost_disabled).getVisibility());
+		assertEquals(View.GONE, footer.findViewById(R.id.btn_boost).getVisibility());
+	}
+
+	@Test
+	public void unknownRegistrationIsResetAndOpensRegistration() throws Exception {
+		settings.setRegHash("expired-token");
+		buyUnliForAWeek();
+		Stands.waitFor(() -> settings.getRegHash() == null);
+		Stands.waitFor(activity::isFinishing);
+		assertEquals(RegistrationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void timedOutPurchaseIsRetriedWithItsRequestThenGivenUp() throws Exception {
+		String timeout = "{\"http_response\": 408, \"request_id\": \"r408\"}";
+		settings.setPending("UNLI", true);
+		new BuyPackageCallback(RuntimeEnvironment.getApplication(), "UNLI", "Unli Surf", "86400").onSuccess(200, timeout);
+		Stands.waitFor(() -> settings.getCountdown("UNLI") != null && !settings.isPending("UNLI"));
+		assertEquals(86400 * 1000, settings.getCountdown("UNLI").totalTime);
+
+		settings.setPending("SOCIAL", true);
+		new BuyPackageCallback(RuntimeEnvironment.getApplication(), "SOCIAL", "Social Pack", "86400", 3).onSuccess(200, timeout);
+		assertFalse(settings.isPending("SOCIAL"));
+		Stands.waitFor(() -> Subscriber.alerted(activity, activity.getString(R.string.err_generic).replace("[PACKAGE]", "Social Pack")));
+	}
+}
