@@ -47,10 +47,10 @@ public class BuyPackTest {
 	@Test
 	public void chosenDenominationIsBoughtAndCountsDownOnHome() throws Exception {
 		buyUnliForAWeek();
-		assertTrue(settings.isPending("UNLI"));
-		Stands.waitFor(() -> settings.getCountdown("UNLI") != null && !settings.isPending("UNLI"));
-		assertEquals(604800 * 1000, settings.getCountdown("UNLI").totalTime);
-		Stands.waitFor(() -> Subscriber.alerted(activity, "You are now subscribed to UNLI."));
+		assertTrue(settings.isPending("UNLISURF"));
+		Stands.waitFor(() -> settings.getCountdown("UNLISURF") != null && !settings.isPending("UNLISURF"));
+		assertEquals(604800 * 1000, settings.getCountdown("UNLISURF").totalTime);
+		Stands.waitFor(() -> Subscriber.alerted(activity, "You are now subscribed to UNLISURF."));
 		View home = Subscriber.row(activity.homeFragment.getListView(), "Unli Surf");
 		assertEquals(View.VISIBLE, home.findViewById(R.id.pb_expiry).getVisibility());
 		assertTrue(((TextView) home.findViewById(R.id.tv_time)).getText().toString().startsWith("REMAINING: 167:5"));
@@ -83,10 +83,10 @@ public class BuyPackTest {
 	@Test
 	public void timedOutPurchaseIsRetriedWithItsRequestThenGivenUp() throws Exception {
 		String timeout = "{\"http_response\": 408, \"request_id\": \"r408\"}";
-		settings.setPending("UNLI", true);
-		new BuyPackageCallback(RuntimeEnvironment.getApplication(), "UNLI", "Unli Surf", "86400").onSuccess(200, timeout);
-		Stands.waitFor(() -> settings.getCountdown("UNLI") != null && !settings.isPending("UNLI"));
-		assertEquals(86400 * 1000, settings.getCountdown("UNLI").totalTime);
+		settings.setPending("UNLISURF", true);
+		new BuyPackageCallback(RuntimeEnvironment.getApplication(), "UNLISURF", "Unli Surf", "86400").onSuccess(200, timeout);
+		Stands.waitFor(() -> settings.getCountdown("UNLISURF") != null && !settings.isPending("UNLISURF"));
+		assertEquals(86400 * 1000, settings.getCountdown("UNLISURF").totalTime);
 
 		settings.setPending("SOCIAL", true);
 		new BuyPackageCallback(RuntimeEnvironment.getApplication(), "SOCIAL", "Social Pack", "86400", 3).onSuccess(200, timeout);

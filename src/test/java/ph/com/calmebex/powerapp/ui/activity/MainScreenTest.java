@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import ph.com.calmebex.powerapp.R;
 import ph.com.calmebex.powerapp.Stands;
 import ph.com.calmebex.powerapp.data.AppSettings;
+import ph.com.calmebex.powerapp.data.PackageRecord;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -68,21 +70,21 @@ public class MainScreenTest {
 	@Test
 	public void homeShowsPendingButtonsOpensTheirPacksAndSearchesTheWeb() throws Exception {
 		settings.setPending("SPEEDBOOST", true);
-		settings.setPending("UNLI", true);
 		settings.setPending("SURFSPECIAL", true);
 		MainActivity activity = Subscriber.main();
 		ListAdapter home = activity.homeFragment.getListView().getAdapter();
 		View footer = home.getView(home.getCount() - 1, null, null);
 		Stands.waitFor(() -> "Surf Special".equals(((TextView) footer.findViewById(R.id.tv_special)).getText().toString()));
+		footer.findViewById(R.id.btn_all_access).performClick();
+		assertEquals("All Access", ((TextView) Subscriber.dialog(activity, "pack_spiel").findViewById(R.id.tv_title)).getText().toString());
+		Fragment spiel = activity.getSupportFragmentManager().findFragmentByTag("pack_spiel");
+		settings.setPending(((PackageRecord) spiel.getArguments().getSerializable("pack")).name, true);
+		activity.getSupportFragmentManager().beginTransaction().remove(spiel).commitNow();
 		settings.refreshPurchases();
 		Stands.waitFor(() -> footer.findViewById(R.id.view_icon_special_pending).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, footer.findViewById(R.id.view_icon_boost_pending).getVisibility());
 		assertEquals(View.GONE, footer.findViewById(R.id.view_icon_boost).getVisibility());
 		assertEquals(View.VISIBLE, footer.findViewById(R.id.view_icon_all_access_pending).getVisibility());
-
-		footer.findViewById(R.id.btn_all_access).performClick();
-		assertEquals("All Access", ((TextView) Subscriber.dialog(activity, "pack_spiel").findViewById(R.id.tv_title)).getText().toString());
-		activity.getSupportFragmentManager().beginTransaction().remove(activity.getSupportFragmentManager().findFragmentByTag("pack_spiel")).commitNow();
 		footer.findViewById(R.id.btn_special).performClick();
 		assertEquals("Surf Special", ((TextView) Subscriber.dialog(activity, "pack_spiel").findViewById(R.id.tv_title)).getText().toString());
 
