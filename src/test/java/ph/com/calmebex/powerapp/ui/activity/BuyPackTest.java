@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,12 +15,16 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
 
 import ph.com.calmebex.powerapp.R;
 import ph.com.calmebex.powerapp.Stands;
 import ph.com.calmebex.powerapp.data.AppSettings;
+import ph.com.calmebex.powerapp.net.ApiClient;
 import ph.com.calmebex.powerapp.net.BuyPackageCallback;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +98,36 @@ public class BuyPackTest {
 		new BuyPackageCallback(RuntimeEnvironment.getApplication(), "SOCIAL", "Social Pack", "86400", 3).onSuccess(200, timeout);
 		assertFalse(settings.isPending("SOCIAL"));
 		Stands.waitFor(() -> Subscriber.alerted(activity, activity.getString(R.string.err_generic).replace("[PACKAGE]", "Social Pack")));
+	}
+
+	@Test
+	public void refusedPurchaseAndLostConnectionClearThePendingFlagWithTheirMessage() throws Exception {
+		settings.setPending("NOPE", true);
+		ApiClient.buyPackage(settings.appVersionCode(), settings.getRegHash(), "NOPE", "60",
+				new BuyPackageCallback(RuntimeEnvironment.getApplication(), "NOPE", "Nope", "60"));
+		Stands.waitFor(() -> Subscriber.alerted(activity, "Unknown pack NOPE."));
+		assertFalse(settings.isPending("NOPE"));
+
+		shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		settings.setPending("SOCIAL", true);
+		new BuyPackageCallback(RuntimeEnvironment.getApplication(), "SOCIAL", "Social Pack", "86400").onFailure(new IOException("no route"), null);
+		assertFalse(settings.isPending("SOCIAL"));
+		Stands.waitFor(() -> Subscriber.alerted(activity, activity.getString(R.string.err_buy_no_internet_not_in_apn)));
+	}
+
+	@Test
+	public void packDetailBuysItsPackAndShowsTheCountdown() throws Exception {
+		ListView bundles = activity.bundlesFragment.getListView();
+		bundles.performItemClick(Subscriber.row(bundles, "Social Pack"), 0, 0);
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		PackDetailActivity screen = Robolectric.buildActivity(PackDetailActivity.class, detail).setup().get();
+		ListView list = screen.findViewById(android.R.id.list);
+		View header = list.getAdapter().getView(0, null, list);
+		header.findViewById(R.id.btn_buy).performClick();
+		Subscriber.dialog(screen, "confirm_pack_dialog").findViewById(R.id.btn_yes).performClick();
+		assertTrue(settings.isPending("SOCIAL"));
+		Stands.waitFor(() -> header.findViewById(R.id.tv_time).getVisibility() == View.VISIBLE && !settings.isPending("SOCIAL"));
+		assertEquals("remaining: 23:59", ((TextView) header.findViewById(R.id.tv_time)).getText().toString());
+		assertEquals("Reload", ((TextView) header.findViewById(R.id.btn_buy)).getText().toString());
 	}
 }
