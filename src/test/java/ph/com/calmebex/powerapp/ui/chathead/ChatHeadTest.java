@@ -114,9 +114,9 @@ public class ChatHeadTest {
 		Stands.waitFor(() -> heads(app).size() == 1);
 		View chooser = head();
 		assertEquals("To continue using this app, please buy one of the packs below.", text(chooser, R.id.tv_body));
-		assertEquals("Surf Special|Social Pack|Unli Surf|BOOST|All Access|", rowTitles(chooser));
+		assertEquals("Surf Special|Social Pack|BOOST|All Access|", rowTitles(chooser));
 
-		tapRow(chooser, 4);
+		tapRow(chooser, 3);
 		chooser.findViewById(R.id.btn_buy).performClick();
 		Stands.waitFor(() -> heads(app).size() == 1 && heads(app).get(0) != chooser);
 		View denominations = head();
@@ -131,14 +131,14 @@ public class ChatHeadTest {
 
 		head().findViewById(R.id.btn_yes).performClick();
 		View pending = head();
-		assertTrue(settings.isPending("ALLACCESS"));
+		assertTrue(settings.isPending("UNLI"));
 		// the answer is BuyPackageCallback's (BuyPackTest); here the server records the chosen denomination
 		long deadline = System.currentTimeMillis() + 10000;
 		while (plans().length() == 0 && System.currentTimeMillis() < deadline) {
 			Thread.sleep(50);
 		}
 		JSONObject plan = plans().getJSONObject(0);
-		assertEquals("ALLACCESS", plan.getString("plan"));
+		assertEquals("UNLI", plan.getString("plan"));
 		assertEquals(259200, plan.getLong("end_time") - plan.getLong("start_time"));
 		pending.findViewById(R.id.btn_positive).performClick();
 		assertTrue(heads(app).isEmpty());
