@@ -3,7 +3,6 @@ package ph.com.calmebex.powerapp.ui.activity;
 import android.app.Application;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -60,9 +59,7 @@ final class Subscriber {
 
 	/** The view of the dialog shown under the tag, once it is there. */
 	static View dialog(FragmentActivity activity, String tag) throws Exception {
-		FragmentManager fm = activity.getSupportFragmentManager();
-		Stands.waitFor(() -> fm.findFragmentByTag(tag) != null && fm.findFragmentByTag(tag).getView() != null);
-		return fm.findFragmentByTag(tag).getView();
+		return Ui.dialog(activity, tag).getView();
 	}
 
 	/** Whether an alert showing the text is on screen. */

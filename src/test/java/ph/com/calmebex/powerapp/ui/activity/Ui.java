@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ final class Ui {
 	}
 
 	/** The dialog added under this tag, once it is shown. */
-	static Fragment dialog(AppCompatActivity activity, String tag) throws InterruptedException {
+	static Fragment dialog(FragmentActivity activity, String tag) throws InterruptedException {
 		Stands.waitFor(() -> {
 			Fragment f = activity.getSupportFragmentManager().findFragmentByTag(tag);
 			return f != null && f.getView() != null;
