@@ -112,10 +112,10 @@ public class ContactsDao implements Serializable {
 				sNumber = toInternationalFormat(phoneNumber);
 
 				Matcher matcher = pattern.matcher(phoneNumber);
-				// The prefix patterns run on the international form with its first "+" removed.
+				// The prefix patterns run on the digits of the international form.
 				// Each needs a 63 or 0 prefix and exactly seven trailing digits.
-				Matcher matcher_ph = pattern_ph.matcher(sNumber.replaceFirst("\\+", ""));
-				Matcher matcher_ext = pattern_ext.matcher(sNumber.replaceFirst("\\+", ""));
+				Matcher matcher_ph = pattern_ph.matcher(digitsOnly(sNumber));
+				Matcher matcher_ext = pattern_ext.matcher(digitsOnly(sNumber));
 
 				// A number is kept only if it passes the character check and at least one of the
 				// two prefix patterns.

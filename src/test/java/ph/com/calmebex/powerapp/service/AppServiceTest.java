@@ -63,12 +63,13 @@ public class AppServiceTest {
 		}
 	}
 
-	/** The phone's contacts: one Smart number, one short code. */
+	/** The phone's contacts: two Smart numbers (one written with spaces), one short code. */
 	public static void phoneContacts() {
 		MatrixCursor phones = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER,
 				ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.CONTACT_ID});
 		phones.addRow(new Object[] {"09181112222", "Ana Cruz", "7"});
 		phones.addRow(new Object[] {"2910", "Short Code", "8"});
+		phones.addRow(new Object[] {"0920 555 7788", "Carl Diaz", "9"});
 		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
 			public boolean onCreate() { return true; }
 			public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return phones; }
@@ -117,16 +118,18 @@ public class AppServiceTest {
 		contacts.moveToFirst();
 		assertEquals("639181112222", contacts.getString(1));
 		assertEquals(0, ContactsDao.searchContacts(app, "Short").getCount());
+		assertEquals(1, ContactsDao.searchContacts(app, "Carl").getCount());
 	}
 
 	@Test
 	public void serverAlertBecomesNotificationThatOpensTheApp() throws Exception {
 		Robolectric.buildService(AppService.class).create();
+		app.sendBroadcast(new Intent("ph.com.calmebex.powerapp-e-alert").putExtra("ph.com.calmebex.powerapp-e-d-message", "Old news"));
 		app.sendBroadcast(new Intent("ph.com.calmebex.powerapp-e-alert").putExtra("ph.com.calmebex.powerapp-e-d-message", "Promo <b>today</b>"));
 		shadowOf(Looper.getMainLooper()).idle();
 
-		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
-		assertEquals("Promo today", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().stream()
+				.filter(shown -> "Promo today".equals(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())).findFirst().get();
 		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(LauncherActivity.class.getName(), tap.getComponent().getClassName());
 		assertTrue(tap.getBooleanExtra("alert", false));
