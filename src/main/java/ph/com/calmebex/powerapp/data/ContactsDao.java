@@ -132,12 +132,15 @@ public class ContactsDao implements Serializable {
 				}
 			}
 			db.setTransactionSuccessful();
-
-			db.endTransaction();
-			cursor.close();
+			result = true;
 		} catch(Exception ex) {
 			ex.printStackTrace();
 			result = false;
+		} finally {
+			db.endTransaction();
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return result;
 	}

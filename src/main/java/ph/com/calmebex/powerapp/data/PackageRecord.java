@@ -165,6 +165,7 @@ public class PackageRecord implements Serializable {
 		if (cursor.getCount() >= 1) {
 			cursor.moveToFirst();
 		} else {
+			cursor.close();
 			return null;
 		}
 
@@ -176,6 +177,7 @@ public class PackageRecord implements Serializable {
 		pkg.spiel = cursor.getString(cursor.getColumnIndex("spiel"));
 		pkg.blurb = cursor.getString(cursor.getColumnIndex("blurb"));
 		pkg.type = cursor.getInt(cursor.getColumnIndex("type"));
+		cursor.close();
 
 		return pkg;
 	}
@@ -199,6 +201,7 @@ public class PackageRecord implements Serializable {
 		pkg.spiel = cursor.getString(cursor.getColumnIndex("spiel"));
 		pkg.blurb = cursor.getString(cursor.getColumnIndex("blurb"));
 		pkg.type = cursor.getInt(cursor.getColumnIndex("type"));
+		cursor.close();
 
 		return pkg;
 	}

@@ -27,6 +27,7 @@ public class Purchase {
 			p.start = cursor.getLong(cursor.getColumnIndex("start"));
 			p.end = cursor.getLong(cursor.getColumnIndex("end"));
 		}
+		cursor.close();
 
 		return p;
 	}

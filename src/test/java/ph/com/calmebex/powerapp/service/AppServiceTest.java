@@ -1,6 +1,7 @@
 package ph.com.calmebex.powerapp.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,11 +66,16 @@ public class AppServiceTest {
 
 	/** The phone's contacts: two Smart numbers (one written with spaces), one short code. */
 	public static void phoneContacts() {
+		phoneContacts(new Object[] {"09181112222", "Ana Cruz", "7"}, new Object[] {"2910", "Short Code", "8"},
+				new Object[] {"0920 555 7788", "Carl Diaz", "9"});
+	}
+
+	private static MatrixCursor phoneContacts(Object[]... rows) {
 		MatrixCursor phones = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER,
 				ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.CONTACT_ID});
-		phones.addRow(new Object[] {"09181112222", "Ana Cruz", "7"});
-		phones.addRow(new Object[] {"2910", "Short Code", "8"});
-		phones.addRow(new Object[] {"0920 555 7788", "Carl Diaz", "9"});
+		for (Object[] row : rows) {
+			phones.addRow(row);
+		}
 		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
 			public boolean onCreate() { return true; }
 			public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return phones; }
@@ -78,6 +84,7 @@ public class AppServiceTest {
 			public int delete(Uri u, String s, String[] a) { return 0; }
 			public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 		});
+		return phones;
 	}
 
 	/** Starts the service as SplashActivity does, the screen as given, and waits for the catalogue. */
@@ -119,6 +126,14 @@ public class AppServiceTest {
 		assertEquals("639181112222", contacts.getString(1));
 		assertEquals(0, ContactsDao.searchContacts(app, "Short").getCount());
 		assertEquals(1, ContactsDao.searchContacts(app, "Carl").getCount());
+	}
+
+	@Test
+	public void aPhoneEntryWithoutNumberFailsTheSyncAndLeavesNoTransactionOrCursorOpen() {
+		MatrixCursor phones = phoneContacts(new Object[] {"09181112222", "Ana Cruz", "7"}, new Object[] {null, "No Number", "10"});
+		assertFalse(ContactsDao.syncContacts(app));
+		assertFalse(DbManager.getInstance(app).getDatabase().inTransaction());
+		assertTrue(phones.isClosed());
 	}
 
 	@Test
