@@ -90,7 +90,7 @@ public class BuyPackageCallback extends BaseCallback {
                     break;
                 case 408:
                     //retry the purchase with the same request id until the retry limit is passed
-                    if (maxRetries >= retryCount) {
+                    if (maxRetries > retryCount) {
                         String requestId = obj.getString("request_id");
                         retryCount++;
                         ApiClient.buyPackageWithRequest(prefs.appVersionCode(), prefs.getRegHash(), requestId, packageName, validity, new BuyPackageCallback(context, packageName, packageLabel, validity, retryCount));

@@ -2,7 +2,7 @@ package ph.com.calmebex.powerapp.net;
 
 class ServerConfig {
 
-    static int SERVER_COUNT = 3;
+    static final int SERVER_COUNT = 3;
 
     static int INDEX_PROD = 0;
     static int INDEX_TEST = 1;

@@ -11,4 +11,7 @@ class ServerUrls {
 
     static String[] smsUrls = new String[ServerConfig.SERVER_COUNT];
 
+    // ServerConfig fills the arrays; reading it here runs that once they exist, whichever class comes first
+    static int defaultIndex = ServerConfig.INDEX_PROD;
+
 }

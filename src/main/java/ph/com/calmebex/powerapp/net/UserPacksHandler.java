@@ -25,7 +25,7 @@ public class UserPacksHandler extends BaseCallback {
 	private static final String TAG = UserPacksHandler.class.getName();
 	/**
 	 * This is static, so the new handler created in the retry path counts against the same limit
-	 * of three as the one that created it.
+	 * of three as the one that created it. A body that parses starts the count again.
 	 */
 	private static int retryCount = 0;
 
@@ -136,7 +136,7 @@ public class UserPacksHandler extends BaseCallback {
 							values.put("start", startDate);
 
 							database.replace("Purchase", null, values);
-						} catch (JSONException e) {
+						} catch (JSONException | NumberFormatException e) {
 							e.printStackTrace();
 						}
 					}
@@ -151,6 +151,7 @@ public class UserPacksHandler extends BaseCallback {
 			// This is reached even when "response" or its parts are missing. Only a body that is
 			// not JSON skips it.
 			prefs.refreshPurchases();
+			retryCount = 0;
 		} catch (JSONException e) {
 			e.printStackTrace();
 

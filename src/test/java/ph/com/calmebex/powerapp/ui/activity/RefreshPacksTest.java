@@ -1,9 +1,12 @@
 package ph.com.calmebex.powerapp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import ph.com.calmebex.powerapp.R;
 import ph.com.calmebex.powerapp.Stands;
@@ -22,6 +26,7 @@ import ph.com.calmebex.powerapp.data.AppSettings;
 import ph.com.calmebex.powerapp.db.DbManager;
 import ph.com.calmebex.powerapp.net.ApiClient;
 import ph.com.calmebex.powerapp.net.PackagesRefreshHandler;
+import ph.com.calmebex.powerapp.net.UserPacksHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class RefreshPacksTest {
@@ -64,11 +69,24 @@ public class RefreshPacksTest {
 	@Test
 	public void anErrorAnswerShowsTheErrorDialogWhoseOkCloses() throws Exception {
 		// Restored after recreation, so only the answer given here reaches the screen.
-		RefreshPacksActivity activity = Robolectric.buildActivity(RefreshPacksActivity.class).setup(new Bundle()).get();
+		ActivityController<RefreshPacksActivity> screen = Robolectric.buildActivity(RefreshPacksActivity.class).setup(new Bundle());
+		RefreshPacksActivity activity = screen.get();
 		new PackagesRefreshHandler(RuntimeEnvironment.getApplication()).onSuccess(200, "{\"http_response\": 500}");
 		android.support.v4.app.Fragment error = Ui.dialog(activity, "error");
 		assertEquals(activity.getString(R.string.err_pack_get_fail), Ui.text(error));
 		Ui.tap(error, R.id.btn_positive);
 		assertTrue(activity.isFinishing());
+		screen.pause().stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("ph.com.calmebex.powerapp-e-pack-get-ok")).isEmpty());
+	}
+
+	@Test
+	public void aPlanWithoutTimesIsSkippedAndTheOthersAreStored() throws Exception {
+		new UserPacksHandler(RuntimeEnvironment.getApplication()).onSuccess(200, "{\"response\": {\"plans\": ["
+				+ "{\"plan\": \"unli\", \"start_time\": \"\", \"end_time\": \"\"},"
+				+ "{\"plan\": \"social\", \"start_time\": \"1700000000\", \"end_time\": \"4102444800\"}]}}");
+		assertEquals(1, count("SELECT COUNT(*) FROM Purchase"));
+		assertEquals(1, count("SELECT COUNT(*) FROM Purchase WHERE package_name = 'SOCIAL'"));
+		assertFalse(DbManager.getInstance(RuntimeEnvironment.getApplication()).getDatabase().inTransaction());
 	}
 }
