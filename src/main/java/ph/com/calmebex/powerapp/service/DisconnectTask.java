@@ -1,6 +1,5 @@
 package ph.com.calmebex.powerapp.service;
 
-import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 class DisconnectTask implements Runnable {
@@ -12,8 +11,9 @@ class DisconnectTask implements Runnable {
     }
 
     /**
-     * Publishes "0" at QoS 0 before disconnecting. A failed publish, or an MqttException on
-     * disconnect, is only printed, and the client is still cleared and the keepalive cancelled.
+     * Publishes "0" at QoS 0 before disconnecting. A failed publish, or a failed disconnect (also
+     * one whose client a lost connection has already cleared), is only printed, and the client is
+     * still cleared and the keepalive cancelled.
      */
     @Override
     public void run() {
@@ -27,7 +27,7 @@ class DisconnectTask implements Runnable {
 
         try {
             service.client.disconnect();
-        } catch (MqttException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
