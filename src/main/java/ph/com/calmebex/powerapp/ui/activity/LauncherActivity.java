@@ -67,4 +67,11 @@ public class LauncherActivity extends Activity
         // launch data init
         loadInBackground();
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        executor.shutdown();
+        super.onDestroy();
+    }
 }

@@ -312,6 +312,7 @@ public class MainActivity extends SplashActivity implements
 	protected void onDestroy()
 	{
 		unregisterReceiver(updateReceiver);
+		executor2.shutdown();
 		super.onDestroy();
 	}
 

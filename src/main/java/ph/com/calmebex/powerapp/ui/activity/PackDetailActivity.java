@@ -105,6 +105,13 @@ public class PackDetailActivity extends SplashActivity
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		executor3.shutdown();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
 

@@ -26,7 +26,6 @@ public class RefreshPacksActivity extends android.support.v7.app.AppCompatActivi
 
     final void returnToMain()
     {
-        unregisterReceiver(packResultReceiver);
         Intent intent = new Intent();
         intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -90,6 +89,7 @@ public class RefreshPacksActivity extends android.support.v7.app.AppCompatActivi
     @Override
     protected void onDestroy()
     {
+        unregisterReceiver(packResultReceiver);
         super.onDestroy();
     }
 }

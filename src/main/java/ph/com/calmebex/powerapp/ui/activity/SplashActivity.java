@@ -118,6 +118,7 @@ public class SplashActivity extends BaseActivity {
   @Override
   protected void onDestroy() {
     unregisterReceiver(resetReceiver);
+    executor.shutdown();
 
     super.onDestroy();
   }

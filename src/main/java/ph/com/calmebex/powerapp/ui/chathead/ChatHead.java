@@ -50,12 +50,12 @@ public class ChatHead {
 	}
 	
 	public void hide(boolean showParent) {
-		// shown is cleared even when no view was attached.
-		this.shown = false;
-		if (context != null && view != null) {
+		// Only a shown view is removed, since removing a detached view from the WindowManager throws.
+		if (shown && context != null && view != null) {
 			WindowManager wm = (WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE);
 			wm.removeView(view);
 		}
+		this.shown = false;
 		if (showParent && next != null) {
 			this.next.show();
 		}

@@ -289,6 +289,7 @@ public class HomeFragment extends BaseRefreshFragment implements LoaderManager.L
         if (getActivity() != null) {
             getActivity().unregisterReceiver(packReceiver);
         }
+        executor.shutdown();
         super.onDetach();
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -31,6 +32,7 @@ import ph.com.calmebex.powerapp.R;
 import ph.com.calmebex.powerapp.Stands;
 import ph.com.calmebex.powerapp.data.AppSettings;
 import ph.com.calmebex.powerapp.data.PackageRecord;
+import ph.com.calmebex.powerapp.db.DbManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -137,5 +139,15 @@ public class MainScreenTest {
 				.addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.facebook.katana"), launcher);
 		apps.performItemClick(facebook, 1, 1);
 		assertEquals("com.facebook.katana", shadowOf(screen).getNextStartedActivity().getComponent().getPackageName());
+
+		// the icon of a running deal opens the deal's app, here through the store
+		ContentValues chat = new ContentValues();
+		chat.put("package_name", "FREECHAT");
+		chat.put("start", System.currentTimeMillis());
+		chat.put("end", System.currentTimeMillis() + 86400000);
+		DbManager.getInstance(activity).getDatabase().insert("Purchase", null, chat);
+		settings.refreshPurchases();
+		Subscriber.row(deals, "Free Chat").findViewById(R.id.iv_icon).performClick();
+		assertEquals("market://details?id=com.viber.voip", Ui.nextScreen(activity).getDataString());
 	}
 }
