@@ -40,7 +40,7 @@ public class AppSettings {
 
 	private Context context = null;
 	private Preferences prefs = null;
-	private static AppSettings prefs_instance = null;
+	private static AppSettings instance = null;
 
 	private AppSettings(Context context) {
 		this.context  = context;
@@ -52,11 +52,11 @@ public class AppSettings {
 	 * synchronized so two threads cannot create separate instances.
 	 */
 	public static synchronized AppSettings prefs(Context context) {
-		if (prefs_instance == null) {
-			prefs_instance = new AppSettings(context.getApplicationContext());
+		if (instance == null) {
+			instance = new AppSettings(context.getApplicationContext());
 		}
 
-		return prefs_instance;
+		return instance;
 	}
 
 	private int readInt(String key, int defaultValue) {
@@ -116,10 +116,8 @@ public class AppSettings {
 		String versionCode = "1";
 		try {
 			PackageManager packageManager = context.getPackageManager();
-			PackageInfo packageInfo;
-			packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-			int i = packageInfo.versionCode;
-			versionCode = String.valueOf(i);
+			PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
+			versionCode = String.valueOf(packageInfo.versionCode);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -206,14 +204,14 @@ public class AppSettings {
 			if (putCountdown(123456, BOOST_PKG, "BOOST", 1, speedboostPurchase.start, speedboostPurchase.end, now)) critical = true;
 		}
 
-		Intent i = new Intent();
-		i.setAction("ph.com.calmebex.powerapp-e-update");
-		context.sendBroadcast(i);
+		Intent update = new Intent();
+		update.setAction("ph.com.calmebex.powerapp-e-update");
+		context.sendBroadcast(update);
 
 		if (critical) {
-			Intent i2 = new Intent();
-			i2.setAction("ph.com.calmebex.powerapp-e-critical_update");
-			context.sendBroadcast(i2);
+			Intent criticalUpdate = new Intent();
+			criticalUpdate.setAction("ph.com.calmebex.powerapp-e-critical_update");
+			context.sendBroadcast(criticalUpdate);
 		}
 	}
 

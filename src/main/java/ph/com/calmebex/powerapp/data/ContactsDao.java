@@ -102,7 +102,7 @@ public class ContactsDao implements Serializable {
 			db.beginTransaction();
 			while (cursor.moveToNext())
 			{
-				Log.d("Somethingggg", "DB: number = " + sNumber
+				Log.d(TAG, "DB: number = " + sNumber
 						+ " name = " + displayName + " contactId = " + contactId);
 
 				phoneNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));

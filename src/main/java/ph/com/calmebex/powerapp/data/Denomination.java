@@ -13,7 +13,7 @@ import ph.com.calmebex.powerapp.db.DbManager;
  * Durations are shown in the largest whole unit, rounding down.
  */
 public class Denomination implements Serializable {
-	public int count;
+	public int packageId;
 	public int price;
 	public int durationSeconds;
 

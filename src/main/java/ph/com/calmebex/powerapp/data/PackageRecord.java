@@ -156,8 +156,7 @@ public class PackageRecord implements Serializable {
 	 * or purchase data.
 	 */
 	public static PackageRecord findById(Context context, int id) {
-		PackageRecord pkg = null;
-		pkg = new PackageRecord();
+		PackageRecord pkg = new PackageRecord();
 		SQLiteDatabase db = DbManager.getInstance(context).getDatabase();
 
 		Cursor cursor = db.query("Package", null, "_id = " + id, null, null, null, null, "1");
@@ -186,8 +185,7 @@ public class PackageRecord implements Serializable {
 	 * Precondition: the name must exist, because the first row is read without a count check.
 	 */
 	public static PackageRecord findByName(Context context, String name) {
-		PackageRecord pkg = null;
-		pkg = new PackageRecord();
+		PackageRecord pkg = new PackageRecord();
 		SQLiteDatabase db = DbManager.getInstance(context).getDatabase();
 
 		Cursor cursor = db.query("Package", null, "name = ?", new String[] { name }, null, null, null, "1");

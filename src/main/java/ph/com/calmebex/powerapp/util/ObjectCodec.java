@@ -61,8 +61,8 @@ public class ObjectCodec {
 		final StringBuffer buffer = new StringBuffer();
 
 		for (int i = 0; i < data.length; i++) {
-			buffer.append((char) (((data[i] >> 4) & 0xF) + ((int) 'a')));
-			buffer.append((char) (((data[i]) & 0xF) + ((int) 'a')));
+			buffer.append((char) (((data[i] >> 4) & 0xF) + 'a'));
+			buffer.append((char) (((data[i]) & 0xF) + 'a'));
 		}
 
 		return buffer.toString();

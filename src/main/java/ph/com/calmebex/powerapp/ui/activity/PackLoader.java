@@ -18,10 +18,10 @@ class PackLoader implements Runnable {
   final int packId;
   final Handler handler;
 
-  PackLoader(PackDetailActivity activity2, int packId2, Handler handler2) {
-    activity = activity2;
-    packId = packId2;
-    handler = handler2;
+  PackLoader(PackDetailActivity activity, int packId, Handler handler) {
+    this.activity = activity;
+    this.packId = packId;
+    this.handler = handler;
   }
 
   @Override
@@ -34,7 +34,7 @@ class PackLoader implements Runnable {
 
     while (c.moveToNext()) {
       Denomination item = new Denomination();
-      item.count = c.getInt(c.getColumnIndex("package_id"));
+      item.packageId = c.getInt(c.getColumnIndex("package_id"));
       item.price = c.getInt(c.getColumnIndex("price"));
       item.durationSeconds = c.getInt(c
           .getColumnIndex("validity"));

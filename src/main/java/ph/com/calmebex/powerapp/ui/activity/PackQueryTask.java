@@ -27,7 +27,7 @@ class PackQueryTask implements Runnable {
 
     while (c.moveToNext()) {
       Denomination d = new Denomination();
-      d.count = c.getInt(c.getColumnIndex("package_id"));
+      d.packageId = c.getInt(c.getColumnIndex("package_id"));
       d.price = c.getInt(c.getColumnIndex("price"));
       d.durationSeconds = c.getInt(c.getColumnIndex("validity"));
 

@@ -33,7 +33,7 @@ class DenominationLoader implements Runnable {
         while (cursor.moveToNext()) {
             Denomination d = new Denomination();
 
-            d.count = cursor.getInt(cursor.getColumnIndex("package_id"));
+            d.packageId = cursor.getInt(cursor.getColumnIndex("package_id"));
             d.price = cursor.getInt(cursor.getColumnIndex("price"));
             d.durationSeconds = cursor.getInt(cursor.getColumnIndex("validity"));
 

@@ -40,7 +40,7 @@ class TextDenominationQuery implements Runnable {
 			// One Denomination per row, in cursor order. The chooser lists them and indexes them
 			// in this order.
 			Denomination denom = new Denomination();
-			denom.count = cursor.getInt(cursor.getColumnIndex("package_id"));
+			denom.packageId = cursor.getInt(cursor.getColumnIndex("package_id"));
 			denom.price = cursor.getInt(cursor.getColumnIndex("price"));
 			denom.durationSeconds = cursor.getInt(cursor.getColumnIndex("validity"));
 			denoms.add(denom);
