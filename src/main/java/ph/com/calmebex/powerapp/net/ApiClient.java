@@ -88,7 +88,7 @@ public class ApiClient {
         params.put("request_id", requestId);
         params.put("plan", planName);
         params.put("validity", validity);
-        postSigned(appVersion, regHash, url, params, handler);
+        getSigned(appVersion, regHash, url, params, handler);
 
         Log.d(TAG, "buy package url = " + url + ", params = " + params.toString());
 
@@ -181,7 +181,7 @@ public class ApiClient {
 
     public static void sendAck(String appVersion, String regHash){
         String url = userUrl + "/ack";
-        postSigned(appVersion, regHash, url, null, new AsyncHttpResponseHandler());
+        getSigned(appVersion, regHash, url, null, new AsyncHttpResponseHandler());
     }
 
     public static void sendFeedback(String appVersion, String regHash, float rating, String comment, AsyncHttpResponseHandler handler){
@@ -214,7 +214,7 @@ public class ApiClient {
         shortTimeoutClient.get(url, params, handler);
     }
 	
-	private static void postSigned(String appVersion, String regHash, String url, RequestParams params, AsyncHttpResponseHandler handler)
+	private static void getSigned(String appVersion, String regHash, String url, RequestParams params, AsyncHttpResponseHandler handler)
     {
         Header[] headers = {new BasicHeader("Signature", regHash)};
         if (params == null) {
@@ -248,7 +248,7 @@ public class ApiClient {
         RequestParams params = new RequestParams();
         params.put("request_id", requestId);
 
-        postSigned(appVersion, regHash, url, params, handler);
+        getSigned(appVersion, regHash, url, params, handler);
 
         Log.d(TAG, "get user packages url = " + url + ", params = " + params.toString());
 
@@ -260,7 +260,7 @@ public class ApiClient {
         String url = userUrl + "/users/delete";
         RequestParams params = new RequestParams();
         params.put("request_id", String.valueOf(new Date()));
-        postSigned(appVersion, regHash, url, params, handler);
+        getSigned(appVersion, regHash, url, params, handler);
     }
 
     private static void postSignedRaw(String appVersion, String regHash, String url, RequestParams params, AsyncHttpResponseHandler handler)
@@ -276,12 +276,12 @@ public class ApiClient {
         shortTimeoutClient.post(null, url, headers, params, "", handler);
     }
 
-    public static void sendSms(String method, String recipient, String sender, AsyncHttpResponseHandler handler){
+    public static void sendSms(String message, String recipient, String sender, AsyncHttpResponseHandler handler){
         String url = smsUrl + "/send_sms";
         RequestParams params = new RequestParams();
         params.put("recipient", recipient);
         params.put("sender", sender);
-        params.put("message", method);
+        params.put("message", message);
 
         Log.d(TAG, "sendFreeSms url = " + url + ", params = " + params.toString());
         shortTimeoutClient.post(url, params, handler);

@@ -49,10 +49,10 @@ public class BuyPackageCallback extends BaseCallback {
     }
 
     @Override
-    public void onSuccess(int arg0, String arg1) {
+    public void onSuccess(int statusCode, String content) {
 
         try {
-            JSONObject obj = new JSONObject(arg1);
+            JSONObject obj = new JSONObject(content);
             System.out.println("buy packages on success: " + obj.toString());
 
             switch (obj.getInt("http_response")) {
@@ -127,16 +127,16 @@ public class BuyPackageCallback extends BaseCallback {
     }
 
     @Override
-    public void onFailure(Throwable arg0, String arg1) {
+    public void onFailure(Throwable error, String content) {
 
-        arg0.printStackTrace();
+        error.printStackTrace();
         prefs.setPending(packageName, false);
 
         if (!ConnectivityHelper.isConnected(context)) {
             showAlert(prefs.isInApn() ? context.getString(R.string.err_buy_no_internet_in_apn) : context.getString(R.string.err_buy_no_internet_not_in_apn));
         } else {
-            Log.d(TAG, arg0.toString());
-            arg0.printStackTrace();
+            Log.d(TAG, error.toString());
+            error.printStackTrace();
             showGenericError();
         }
 

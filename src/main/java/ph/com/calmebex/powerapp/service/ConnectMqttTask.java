@@ -21,11 +21,11 @@ class ConnectMqttTask implements Runnable {
             service.client.connect(service.connectOptions);
 
             // Device topics are m/ and e/ followed by devicePath, both subscribed at QoS 0.
-            String suffix = "m/" + service.devicePath;
-            service.client.subscribe(suffix, 0);
+            String topicName = "m/" + service.devicePath;
+            service.client.subscribe(topicName, 0);
 
-            suffix = "e/" + service.devicePath;
-            service.client.subscribe(suffix, 0);
+            topicName = "e/" + service.devicePath;
+            service.client.subscribe(topicName, 0);
             service.client.setCallback(service);
 
             // Set only after connect and both subscriptions return without throwing.

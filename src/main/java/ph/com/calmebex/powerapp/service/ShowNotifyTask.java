@@ -3,24 +3,24 @@ package ph.com.calmebex.powerapp.service;
 import ph.com.calmebex.powerapp.ui.chathead.TextUnsupportedAppHead;
 
 /**
- * Shows a TextUnsupportedAppHead built from the title and message, a new one each time run is
+ * Shows a TextUnsupportedAppHead built from the body and package name, a new one each time run is
  * called.
  */
 class ShowNotifyTask implements Runnable {
 
     final MqttService service;
-    final String title;
-    final String message;
+    final String body;
+    final String packageName;
 
-    ShowNotifyTask(MqttService service, String title, String message) {
+    ShowNotifyTask(MqttService service, String body, String packageName) {
         this.service = service;
-        this.title = title;
-        this.message = message;
+        this.body = body;
+        this.packageName = packageName;
     }
 
     @Override
     public void run() {
-        TextUnsupportedAppHead notifier = new TextUnsupportedAppHead(service, title, message);
+        TextUnsupportedAppHead notifier = new TextUnsupportedAppHead(service, body, packageName);
         notifier.show();
     }
 }

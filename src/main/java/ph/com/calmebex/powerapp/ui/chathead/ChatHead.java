@@ -18,8 +18,8 @@ public class ChatHead {
 	protected ChatHead next = null;
 	protected boolean shown = false;
 	
-	public ChatHead(Context actual) {
-		this.context = actual;
+	public ChatHead(Context context) {
+		this.context = context;
 		// root starts as this head itself.
 		this.root = this;
 	}

@@ -21,7 +21,7 @@ class TextBuyClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		
 		// query possible denominations of the given package
-		PackageRecord pack = PackageRecord.findByName(this.head.context, this.head.message);
+		PackageRecord pack = PackageRecord.findByName(this.head.context, this.head.packageName);
 		
 		// prepare callback
 		Handler handler = new Handler(new TextBuyResultHandler(this, pack));

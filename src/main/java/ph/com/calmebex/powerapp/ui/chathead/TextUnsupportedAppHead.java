@@ -15,20 +15,20 @@ import ph.com.calmebex.powerapp.data.AppSettings;
 
 /**
  * Unsupported-app head whose body and package name come from the caller. Buy looks up the package
- * named by message.
+ * named by packageName.
  */
 public class TextUnsupportedAppHead extends ChatHead {
 
-	String message = null;
+	String packageName = null;
 	ExecutorService executor = Executors.newSingleThreadExecutor();
 	
-	public TextUnsupportedAppHead(Context context, String body, String message) {
+	public TextUnsupportedAppHead(Context context, String body, String packageName) {
 		super(context);
-		this.message = message;
+		this.packageName = packageName;
 
-		// With a null or empty message no view is inflated. show() then adds no window, and the
+		// With a null or empty packageName no view is inflated. show() then adds no window, and the
 		// buttons never exist.
-		if (!TextUtils.isEmpty(this.message)) {
+		if (!TextUtils.isEmpty(this.packageName)) {
 			// inflate chat head layout
 			int layoutId = "PH_TNT".equals(AppSettings.prefs(context).getCarrier()) 
 					? R.layout.chat_head_unsupported_application_tnt

@@ -15,8 +15,8 @@ class WindowShowCallback implements Handler.Callback {
 
 	final PackageListChooser chooser;
 	
-	WindowShowCallback(PackageListChooser actual) {
-		this.chooser = actual;
+	WindowShowCallback(PackageListChooser chooser) {
+		this.chooser = chooser;
 	}
 	
 	/**
