@@ -15,17 +15,17 @@ class OptionalUpdateListener implements CheckToggleListener {
   }
 
   @Override
-  public void onChecked(boolean isChecked) {
+  public void onNegative(boolean showAgain) {
     activity.updateDialogShowing = false;
 
-    activity.appSettings.setUpdateShown(isChecked);
+    activity.appSettings.setUpdateShown(showAgain);
   }
 
   @Override
-  public void onUnchecked(boolean isChecked) {
+  public void onPositive(boolean showAgain) {
     activity.updateDialogShowing = false;
 
-    activity.appSettings.setUpdateShown(isChecked);
+    activity.appSettings.setUpdateShown(showAgain);
 
     String appUrl = activity.appSettings.getUpdateUrl();
     if (!TextUtils.isEmpty(appUrl)) {

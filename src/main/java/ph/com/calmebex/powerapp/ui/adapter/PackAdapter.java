@@ -128,9 +128,9 @@ public class PackAdapter extends CursorAdapter {
                 final int[] ATTRS = new int[]{
                         R.attr.progressBarDrawable};
                 TypedArray ta = this.context.obtainStyledAttributes(ATTRS);
-                int index = ta.getResourceId(0, R.drawable.progress_bar_default);
+                int drawableId = ta.getResourceId(0, R.drawable.progress_bar_default);
                 ta.recycle();
-                drawable = this.context.getResources().getDrawable(index);
+                drawable = this.context.getResources().getDrawable(drawableId);
             }
             // Copies the old drawable's bounds onto the new one so it draws in the same area.
             if (drawable != null) {

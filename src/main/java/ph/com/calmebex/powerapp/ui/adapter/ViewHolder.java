@@ -29,8 +29,8 @@ class ViewHolder {
      * Looks up each child view once at inflation, so bindView avoids repeated findViewById calls.
      * An id missing from item_package leaves that field null.
      */
-    public ViewHolder(PackAdapter a, View view) {
-        adapter = a;
+    public ViewHolder(PackAdapter adapter, View view) {
+        this.adapter = adapter;
         this.root = view;
         this.titleText = (TextView) this.root.findViewById(R.id.tv_title);
         this.subtitleText = (TextView) this.root.findViewById(R.id.tv_subtitle);

@@ -13,11 +13,11 @@ public class BaseDialogFragment extends android.support.v4.app.DialogFragment {
      */
     protected String tag = null;
 
-    // Applies the frameless dialog style (2) and restores the saved tag.
+    // Applies the frameless dialog style and restores the saved tag.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(2, android.R.style.Theme_Dialog);
+        setStyle(STYLE_NO_FRAME, android.R.style.Theme_Dialog);
         if (savedInstanceState != null)
             tag = savedInstanceState.getString("tag");
     }

@@ -1,9 +1,10 @@
 package ph.com.calmebex.powerapp.ui.dialog;
 
 /**
- * Callback pair for a checkbox toggle; ToggleClickListener calls only onChecked.
+ * Callback pair for the update dialog's buttons, each given whether to show the dialog again;
+ * ToggleClickListener calls only onNegative.
  */
 public interface CheckToggleListener {
-    void onChecked(boolean checked);
-    void onUnchecked(boolean checked);
+    void onNegative(boolean showAgain);
+    void onPositive(boolean showAgain);
 }

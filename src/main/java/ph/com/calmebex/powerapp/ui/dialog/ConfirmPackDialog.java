@@ -31,11 +31,11 @@ public class ConfirmPackDialog extends BaseDialogFragment {
 	 * Both values travel in the arguments Bundle, so they survive recreation. Both must be
 	 * non-null, because onCreateView dereferences them.
 	 */
-	public static ConfirmPackDialog newInstance(PackageRecord p, Denomination d) {
+	public static ConfirmPackDialog newInstance(PackageRecord pack, Denomination denomination) {
 		ConfirmPackDialog frag = new ConfirmPackDialog();
 		Bundle args = new Bundle();
-		args.putSerializable("pack", p);
-		args.putSerializable("denomination", d);
+		args.putSerializable("pack", pack);
+		args.putSerializable("denomination", denomination);
 		frag.setArguments(args);
 		return frag;
 	}

@@ -15,7 +15,7 @@ class PositiveClickListener implements View.OnClickListener {
 			// The value is inverted: a checked box yields false and an unchecked box yields true.
 			// The dialog is dismissed even when no listener is set.
 			boolean showAgain = !dialog.showAgainCheckBox.isChecked();
-			dialog.listener.onUnchecked(showAgain);
+			dialog.listener.onPositive(showAgain);
 		}
 		dialog.dismiss();
 	}

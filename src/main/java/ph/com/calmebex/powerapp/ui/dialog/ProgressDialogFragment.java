@@ -37,8 +37,8 @@ public class ProgressDialogFragment extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         // super.onCreate also restores the tag from saved state.
         super.onCreate(savedInstanceState);
-        // style 2: frameless dialog
-        setStyle(2, android.R.style.Theme_Dialog);
+        // frameless dialog
+        setStyle(STYLE_NO_FRAME, android.R.style.Theme_Dialog);
     }
 
     // Uses the progress background instead of the default dialog background.

@@ -14,13 +14,13 @@ class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // onChecked gets the inverse of the checkbox state. owner.dismiss() runs with or without a
+        // onNegative gets the inverse of the checkbox state. owner.dismiss() runs with or without a
         // listener.
         if (owner.listener != null) {
 
-            boolean checked = !owner.showAgainCheckBox.isChecked();
+            boolean showAgain = !owner.showAgainCheckBox.isChecked();
 
-            owner.listener.onChecked(checked);
+            owner.listener.onNegative(showAgain);
         }
         owner.dismiss();
     }

@@ -14,7 +14,7 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // Rows bound by AppListAdapter carry the package name under key_application. The cast
         // fails if another type is stored there.
         String packageName = (String) view.getTag(R.id.key_application);

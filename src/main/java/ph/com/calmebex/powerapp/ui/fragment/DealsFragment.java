@@ -41,7 +41,7 @@ public class DealsFragment extends BaseRefreshFragment
     PackActionListener listener;
 
     @Override
-    public android.support.v4.content.Loader onCreateLoader(int i, Bundle bundle) {
+    public android.support.v4.content.Loader onCreateLoader(int id, Bundle bundle) {
         loader = new DealsLoader(getActivity().getApplicationContext());
         return loader;
     }
@@ -117,7 +117,7 @@ public class DealsFragment extends BaseRefreshFragment
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // Re-read from the group, which gives the same id as the argument. The refresh then makes
         // the loader query again with the new filter.
         selectedFilter = filterGroup.getCheckedRadioButtonId();

@@ -16,7 +16,7 @@ class DealsItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         PackageRecord packageRecord = (PackageRecord) view.getTag(R.id.key_pack);
         // Both tags are read from the tapped row and passed on unchanged. Either one is null if
         // the row never set it.

@@ -152,8 +152,8 @@ public class HomeFragment extends BaseRefreshFragment implements LoaderManager.L
         if (getActivity() != null) {
             // Created on the calling thread, so the task's result is delivered back to that
             // thread's looper.
-            Handler h = new Handler(new BannerUpdateHandler(this));
-            executor.submit(new PackLoadTask(this, h));
+            Handler handler = new Handler(new BannerUpdateHandler(this));
+            executor.submit(new PackLoadTask(this, handler));
         }
     }
 

@@ -42,7 +42,7 @@ final class PackCursorLoader extends BaseCursorLoader {
 
 		// Active packs come first in the merged cursor, so their count is the merged position of
 		// the first row after them.
-		int scrollPos = activeCursor.getCount();
+		int activeCount = activeCursor.getCount();
 
 		// Get expired packages
 		Cursor expiredCursor = PackageRecord.queryExpiredFreePackages(getContext(),
@@ -67,7 +67,7 @@ final class PackCursorLoader extends BaseCursorLoader {
 
 		// The adapter reads this static field to place section headers, so it must be set before
 		// the cursor is delivered.
-		HomeFragment.activePackCount = scrollPos;
+		HomeFragment.activePackCount = activeCount;
 
 		// Order matters: active, then expired free, then the rest by type. The adapter's header
 		// logic relies on it.

@@ -80,7 +80,7 @@ public class PackDetailFragment extends BaseRefreshFragment implements
 	DisplayImageOptions imageOptions;
 
 	/** Reference to the app settings instance */
-	AppSettings packManager;
+	AppSettings settings;
 
 	/** View adapter */
 	private AppListAdapter adapter;
@@ -204,7 +204,7 @@ public class PackDetailFragment extends BaseRefreshFragment implements
 	@Override
 	protected void refresh() {
 		// Determine view state
-		if (packManager.isPending(selectedPack.name)) {
+		if (settings.isPending(selectedPack.name)) {
 			this.progressBar.setVisibility(View.VISIBLE);
 			this.buyButton.setVisibility(View.INVISIBLE);
 		} else {
@@ -213,7 +213,7 @@ public class PackDetailFragment extends BaseRefreshFragment implements
 		}
 
 		// Query countdown
-		Countdown countdown = packManager.getCountdown(selectedPack.name);
+		Countdown countdown = settings.getCountdown(selectedPack.name);
 		// Re-enabled on every refresh because the branches below may disable it.
 		this.buyButton.setEnabled(true);
 		if (countdown != null) {
@@ -225,11 +225,11 @@ public class PackDetailFragment extends BaseRefreshFragment implements
 			this.subtitleView.setVisibility(View.GONE);
 
 			// Set progress bar graphics
-			Drawable progressBar;
+			Drawable progressDrawable;
 			// Below 0.25 progress the critical drawable is used, otherwise the theme's drawable or
 			// progress_bar_default.
 			if (countdown.progress < 0.25f) {
-				progressBar = getResources().getDrawable(
+				progressDrawable = getResources().getDrawable(
 						R.drawable.progress_bar_default_critical);
 			} else {
 				// Retrieve theme progress bar
@@ -238,16 +238,16 @@ public class PackDetailFragment extends BaseRefreshFragment implements
 						.obtainStyledAttributes(attribute);
 				int resid = array.getResourceId(0,
 						R.drawable.progress_bar_default);
-				progressBar = getActivity().getResources()
+				progressDrawable = getActivity().getResources()
 						.getDrawable(resid);
 				// The TypedArray must be recycled once read.
 				array.recycle();
 			}
-			if (progressBar != null) {
+			if (progressDrawable != null) {
 				// The old drawable's bounds are copied so the bar keeps its drawn area.
 				Rect bounds = this.expiryProgress.getProgressDrawable()
 						.getBounds();
-				this.expiryProgress.setProgressDrawable(progressBar);
+				this.expiryProgress.setProgressDrawable(progressDrawable);
 				this.expiryProgress.getProgressDrawable().setBounds(bounds);
 			}
 
@@ -299,7 +299,7 @@ public class PackDetailFragment extends BaseRefreshFragment implements
 		super.onActivityCreated(savedInstanceState);
 
 		// Retrieve active instance of the app settings
-		this.packManager = AppSettings.prefs(this.getActivity()
+		this.settings = AppSettings.prefs(this.getActivity()
 				.getApplicationContext());
 
 		// Set image loading options

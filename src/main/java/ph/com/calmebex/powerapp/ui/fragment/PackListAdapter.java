@@ -139,11 +139,11 @@ class PackListAdapter extends CursorAdapter {
 			holder.subtitleView.setVisibility(View.GONE);
 
 			// Set progress bar graphics
-			Drawable progressBar;
+			Drawable progressDrawable;
 			// Progress under 0.25, e.g. 0.2, uses the critical drawable. Otherwise the theme's
 			// progressBarDrawable is used, or progress_bar_default if the theme lacks it.
 			if (countdown.progress < 0.25f) {
-				progressBar = this.context.getResources().getDrawable(
+				progressDrawable = this.context.getResources().getDrawable(
 						R.drawable.progress_bar_default_critical);
 			} else {
 				// Retrieve theme progress bar
@@ -151,16 +151,16 @@ class PackListAdapter extends CursorAdapter {
 				TypedArray array = this.context.obtainStyledAttributes(attribute);
 				int resid = array.getResourceId(0,
 						R.drawable.progress_bar_default);
-				progressBar = this.context.getResources().getDrawable(resid);
+				progressDrawable = this.context.getResources().getDrawable(resid);
 				// The TypedArray must be recycled once read.
 				array.recycle();
 			}
-			if (progressBar != null) {
+			if (progressDrawable != null) {
 				// The old drawable's bounds are copied to the new one so the bar keeps its drawn
 				// area.
 				Rect bounds = holder.expiryProgress.getProgressDrawable()
 						.getBounds();
-				holder.expiryProgress.setProgressDrawable(progressBar);
+				holder.expiryProgress.setProgressDrawable(progressDrawable);
 				holder.expiryProgress.getProgressDrawable().setBounds(bounds);
 			}
 

@@ -33,7 +33,7 @@ public class PackageFragment extends BaseRefreshFragment
     PackActionListener listener;
 
     @Override
-    public android.support.v4.content.Loader onCreateLoader(int i, Bundle bundle) {
+    public android.support.v4.content.Loader onCreateLoader(int id, Bundle bundle) {
         // Built from the application context, so the loader keeps no reference to a shorter-lived
         // context.
         loader = new PackageLoader(getActivity().getApplicationContext());

@@ -16,7 +16,7 @@ class PackageItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         PackageRecord packageRecord = (PackageRecord) view.getTag(R.id.key_pack);
         Denomination denomination = (Denomination) view.getTag(R.id.key_denomination);
 

@@ -19,7 +19,7 @@ class PromoClickListener implements View.OnClickListener {
                 && PackDetailFragment.selectedPack != null
                 && PackDetailFragment.selectedPack.type == 0
                 && !TextUtils.isEmpty(PackDetailFragment.selectedPack.appPackage)
-                && fragment.packManager.getCountdown(PackDetailFragment.selectedPack.name) != null) {
+                && fragment.settings.getCountdown(PackDetailFragment.selectedPack.name) != null) {
             fragment.listener.onPackageClicked(PackDetailFragment.selectedPack.appPackage);
         }
     }

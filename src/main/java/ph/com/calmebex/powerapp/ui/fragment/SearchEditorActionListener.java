@@ -15,11 +15,11 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         boolean handled = false;
         // Only the search action is consumed. Returning false for any other action leaves it to
         // default handling.
-        if (i == EditorInfo.IME_ACTION_SEARCH) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             // An empty field still sends a search with an empty query.
             String searchQuery = fragment.searchField.getText().toString();
             Intent searchIntent = new Intent(Intent.ACTION_WEB_SEARCH);

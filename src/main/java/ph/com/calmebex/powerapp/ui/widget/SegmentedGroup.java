@@ -85,9 +85,9 @@ public class SegmentedGroup extends RadioGroup {
 
 		try {
 			// tint attributes
-			tintColor = attributes.getColor(0, 0);
-			checkedTextColor = attributes.getColor(2, Color.WHITE);
-			pressedTextColor = attributes.getColor(1, Color.TRANSPARENT);
+			tintColor = attributes.getColor(R.styleable.SegmentedGroup_segmentColor, 0);
+			checkedTextColor = attributes.getColor(R.styleable.SegmentedGroup_segmentSelectedTextColor, Color.WHITE);
+			pressedTextColor = attributes.getColor(R.styleable.SegmentedGroup_segmentPressedTextColor, Color.TRANSPARENT);
 			updateChildren();
 		} finally {
 			// The TypedArray must be recycled even if a read throws.
@@ -106,8 +106,7 @@ public class SegmentedGroup extends RadioGroup {
 				pressedTextColor, tintColor, checkedTextColor });
 
 		// Every child must be a Button, or this cast throws.
-		Button btn = ((Button) button);
-		btn.setTextColor(colorStateList);
+		((Button) button).setTextColor(colorStateList);
 
 		// mutate() gives these drawables their own state, so tinting them does not change other
 		// uses of the same resources. Both resources must be GradientDrawable shapes, or the casts
