@@ -25,7 +25,7 @@ class ComposeMessageListener implements ContactPickerListener {
     ComposeMessageDialogFragment fr = ComposeMessageDialogFragment.newInstance(name, number,
         activity.appSettings.getFreeTextCount());
 
-    fr.setListener(activity.bundleListener);
+    fr.setListener(activity.composeListener);
     fr.setTag("compose_message");
 
     fm.beginTransaction().add(fr, "compose_message").commit();

@@ -17,7 +17,7 @@ import ph.com.calmebex.powerapp.util.DisplayUtils;
 public class LauncherActivity extends Activity
 {
 
-    AppSettings dataManager;
+    AppSettings appSettings;
     boolean boostRequested = false;
     boolean alertRequested = false;
     String alertMessage = null;
@@ -36,7 +36,7 @@ public class LauncherActivity extends Activity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        dataManager = AppSettings.prefs(getApplicationContext());
+        appSettings = AppSettings.prefs(getApplicationContext());
 
         setTheme(R.style.Theme_Launcher_Default);
         super.onCreate(savedInstanceState);
@@ -49,7 +49,7 @@ public class LauncherActivity extends Activity
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int density = dm.densityDpi;
 
-        dataManager.setScreenDensity(density);
+        appSettings.setScreenDensity(density);
 
         // reset extra parameters
         boostRequested = false;

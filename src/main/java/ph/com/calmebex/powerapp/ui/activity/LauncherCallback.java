@@ -7,8 +7,8 @@ import android.os.Message;
 class LauncherCallback implements Handler.Callback {
   final LauncherActivity activity;
   
-  LauncherCallback(LauncherActivity activity2) {
-    activity = activity2;
+  LauncherCallback(LauncherActivity activity) {
+    this.activity = activity;
   }
 
   /**
@@ -19,7 +19,7 @@ class LauncherCallback implements Handler.Callback {
 
     Intent intent;
 
-    if (activity.dataManager.isUnregistered()) {
+    if (activity.appSettings.isUnregistered()) {
       intent = new Intent(activity,
           RegistrationActivity.class);
       intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

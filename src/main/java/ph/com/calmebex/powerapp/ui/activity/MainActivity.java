@@ -49,14 +49,14 @@ public class MainActivity extends SplashActivity implements
 		PackActionListener
 {
 	protected static final String tag = MainActivity.class.getSimpleName();
-	private MainPagerAdapter tabHost;
+	private MainPagerAdapter pagerAdapter;
 	private ViewPager viewPager;
 	HomeFragment homeFragment;
 	PackageFragment bundlesFragment;
 	DealsFragment dealsFragment;
 	private TextView freeTextCountView;
 	private ActionBar actionBar;
-	private ExecutorService executor2 = Executors.newSingleThreadExecutor();
+	private ExecutorService executor = Executors.newSingleThreadExecutor();
 	DenominationListener denominationListener = new ConfirmPackCallback(this);
 	ConfirmPackListener confirmPackListener = new ph.com.calmebex.powerapp.ui.activity.PurchaseListener(this);
 	private RatingListener ratingListener = new ph.com.calmebex.powerapp.ui.activity.RatingListener(this);
@@ -65,8 +65,8 @@ public class MainActivity extends SplashActivity implements
 	private PurchaseListener packSpielListener = new PackSelectionListener(
 			this);
 	private AlertListener optOutListener = new OptOutListener(this);
-	ContactPickerListener packListener = new ComposeMessageListener(this);
-	ComposeListener bundleListener = new SmsListener(this);
+	ContactPickerListener contactPickerListener = new ComposeMessageListener(this);
+	ComposeListener composeListener = new SmsListener(this);
 	private BroadcastReceiver updateReceiver = new SmsResultReceiver(this);
 
 
@@ -86,7 +86,7 @@ public class MainActivity extends SplashActivity implements
 		int packId = record.id;
 		Handler handler = new Handler(
 				new PackSelectHandler(this, record));
-		executor2.submit(new PackQueryTask(this, packId, handler));
+		executor.submit(new PackQueryTask(this, packId, handler));
 	}
 
 	@Override
@@ -105,11 +105,11 @@ public class MainActivity extends SplashActivity implements
 				&& !TextUtils.isEmpty(record.appPackage))
 		{
 			Handler handler = new Handler(new SmsMessageHandler(this));
-			executor2.submit(new PackSendTask(this, record, handler));
+			executor.submit(new PackSendTask(this, record, handler));
 		}
 	}
 
-	public void registerAlertReceiver()
+	public void refreshFreeTexts()
 	{
 		Log.d(tag,
 				"refresh free text count: " + appSettings.getFreeTextCount());
@@ -120,7 +120,7 @@ public class MainActivity extends SplashActivity implements
 		}
 	}
 
-	public void unregisterAlertReceiver()
+	public void hideProgressOnPause()
 	{
 		hideProgress();
 	}
@@ -139,8 +139,7 @@ public class MainActivity extends SplashActivity implements
 	@Override
 	public void onPackBuy()
 	{
-		PackageRecord record;
-		record = new PackageRecord();
+		PackageRecord record = new PackageRecord();
 		record.id = 123456;
 		record.name = "SPEEDBOOST";
 		record.title = "BOOST";
@@ -153,7 +152,7 @@ public class MainActivity extends SplashActivity implements
 	public void onPackReload()
 	{
 		Handler handler = new Handler(new PackDetailRetryHandler(this));
-		executor2.submit(new PackLoadAltTask(this, handler));
+		executor.submit(new PackLoadAltTask(this, handler));
 	}
 
 	// from home fragment
@@ -161,7 +160,7 @@ public class MainActivity extends SplashActivity implements
 	public void onPackDetails()
 	{
 		Handler handler = new Handler(new PackDetailHandler(this));
-		executor2.submit(new PackLoadTask(this, handler));
+		executor.submit(new PackLoadTask(this, handler));
 	}
 
 	@Override
@@ -173,7 +172,7 @@ public class MainActivity extends SplashActivity implements
 
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		freeTextCountView = (TextView) findViewById(R.id.tv_free_text_count);
-		registerAlertReceiver();
+		refreshFreeTexts();
 
 		// setup actionbar
 		actionBar = getSupportActionBar();
@@ -186,13 +185,13 @@ public class MainActivity extends SplashActivity implements
 		actionBar.setCustomView(actionLogo);
 
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
-		tabHost = new MainPagerAdapter(this, this, viewPager);
-		tabHost.addTab(actionBar.newTab().setText(R.string.tab_home),
+		pagerAdapter = new MainPagerAdapter(this, this, viewPager);
+		pagerAdapter.addTab(actionBar.newTab().setText(R.string.tab_home),
 				HomeFragment.class, null);
-		tabHost.addTab(actionBar.newTab()
+		pagerAdapter.addTab(actionBar.newTab()
 				.setText(R.string.tab_bundles), PackageFragment.class,
 				null);
-		tabHost.addTab(actionBar.newTab().setText(R.string.tab_deals),
+		pagerAdapter.addTab(actionBar.newTab().setText(R.string.tab_deals),
 				DealsFragment.class, null);
 
 		if (savedInstanceState != null)
@@ -200,22 +199,22 @@ public class MainActivity extends SplashActivity implements
 			CommentDialogFragment commentFragment = null;
 
 			homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag(
-					tabHost.makeFragmentName(0));
+					pagerAdapter.makeFragmentName(0));
 			if (homeFragment != null)
 			{
 				homeFragment
-						.setActions((PackActionListener) this);
+						.setActions(this);
 
 				homeFragment.setListener(this);
 			}
 			bundlesFragment = (PackageFragment) getSupportFragmentManager().findFragmentByTag(
-					tabHost.makeFragmentName(1));
+					pagerAdapter.makeFragmentName(1));
 			if (bundlesFragment != null)
 			{
 				bundlesFragment.setListener(this);
 			}
 			dealsFragment = (DealsFragment) getSupportFragmentManager().findFragmentByTag(
-					tabHost.makeFragmentName(2));
+					pagerAdapter.makeFragmentName(2));
 			if (dealsFragment != null)
 			{
 				dealsFragment.setListener(this);
@@ -312,7 +311,7 @@ public class MainActivity extends SplashActivity implements
 	protected void onDestroy()
 	{
 		unregisterReceiver(updateReceiver);
-		executor2.shutdown();
+		executor.shutdown();
 		super.onDestroy();
 	}
 
@@ -355,7 +354,7 @@ public class MainActivity extends SplashActivity implements
 		{
 			ContactPickerDialogFragment pickerFragment = ContactPickerDialogFragment
 					.newInstance(null, null);
-			pickerFragment.setListener(packListener);
+			pickerFragment.setListener(contactPickerListener);
 			pickerFragment.setTag("select_contact");
 			fm.beginTransaction().add(pickerFragment, "select_contact").commit();
 		}
@@ -370,7 +369,7 @@ public class MainActivity extends SplashActivity implements
 	protected void onPause()
 	{
 		super.onPause();
-		unregisterAlertReceiver();
+		hideProgressOnPause();
 	}
 
 	@Override

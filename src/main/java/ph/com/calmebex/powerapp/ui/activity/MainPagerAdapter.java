@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import ph.com.calmebex.powerapp.ui.fragment.DealsFragment;
 import ph.com.calmebex.powerapp.ui.fragment.HomeFragment;
 import ph.com.calmebex.powerapp.ui.fragment.PackageFragment;
-import ph.com.calmebex.powerapp.ui.listeners.PackActionListener;
 
 /**
  * Pager adapter that keeps the action bar tabs and the view pager of the
@@ -29,12 +28,12 @@ public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapte
 
 
 
-  public MainPagerAdapter(MainActivity activity, android.support.v7.app.AppCompatActivity activity2,
+  public MainPagerAdapter(MainActivity activity, android.support.v7.app.AppCompatActivity hostActivity,
       ViewPager pager) {
-    super(activity2.getSupportFragmentManager());
+    super(hostActivity.getSupportFragmentManager());
     this.activity = activity;
-    mContext = activity2;
-    actionBar = activity2.getSupportActionBar();
+    mContext = hostActivity;
+    actionBar = hostActivity.getSupportActionBar();
     mViewPager = pager;
     mViewPager.setAdapter(this);
     mViewPager.setOnPageChangeListener(this);
@@ -42,8 +41,7 @@ public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapte
 
   /**
    * Builds the fragment for page i from its TabInfo, stores it on the matching MainActivity field
-   * and sets the activity as its listener. The casts require MainActivity to implement
-   * HomeActionListener and PackActionListener. Other fragment classes get no stored reference.
+   * and sets the activity as its listener. Other fragment classes get no stored reference.
    */
   @Override
   public android.support.v4.app.Fragment getItem(int i) {
@@ -56,17 +54,17 @@ public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapte
     if (name.equals(HomeFragment.class.getName())) {
       activity.homeFragment = (HomeFragment) fragment;
       activity.homeFragment
-          .setActions((ph.com.calmebex.powerapp.ui.fragment.PackActionListener) activity);
+          .setActions(activity);
       activity.homeFragment
-          .setListener((PackActionListener) activity);
+          .setListener(activity);
     } else if (name.equals(PackageFragment.class.getName())) {
       activity.bundlesFragment = (PackageFragment) fragment;
       activity.bundlesFragment
-          .setListener((PackActionListener) activity);
+          .setListener(activity);
     } else if (name.equals(DealsFragment.class.getName())) {
       activity.dealsFragment = (DealsFragment) fragment;
       activity.dealsFragment
-          .setListener((PackActionListener) activity);
+          .setListener(activity);
     }
     return fragment;
   }

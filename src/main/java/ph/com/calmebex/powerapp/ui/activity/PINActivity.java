@@ -64,7 +64,7 @@ public class PINActivity extends BaseActivity
 
 	private void showProgress()
 	{
-		hideProgress2();
+		hidePinProgress();
 		FragmentManager fm = getSupportFragmentManager();
 		ProgressDialogFragment progressDialog = ProgressDialogFragment
 				.newInstance(getString(R.string.spiel_activity_pin_progress));
@@ -72,7 +72,7 @@ public class PINActivity extends BaseActivity
 		fm.beginTransaction().add(progressDialog, "pin-progress").commit();
 	}
 
-	final void hideProgress2()
+	final void hidePinProgress()
 	{
 		ProgressDialogFragment progressFragment = (ProgressDialogFragment) getSupportFragmentManager().findFragmentByTag(
 				"pin-progress");
@@ -135,9 +135,6 @@ public class PINActivity extends BaseActivity
 				new int[] { R.attr.actionBarLogo });
 		actionBar.setLogo(a.getResourceId(0, R.drawable.ic_logo_smart));
 		a.recycle();
-
-		pinField = (EditText) findViewById(R.id.et_pin);
-		activateButton = (Button) findViewById(R.id.btn_activate);
 
 		pinField = (EditText) findViewById(R.id.et_pin);
 		pinField.setOnEditorActionListener(new PinEditorActionListener(this));

@@ -25,7 +25,7 @@ public class PackDetailActivity extends SplashActivity
 	private PackageRecord pack;
 	private Denomination denomination;
 	private PackDetailFragment detailFragment;
-	private ExecutorService executor3 = Executors.newSingleThreadExecutor();
+	private ExecutorService executor = Executors.newSingleThreadExecutor();
 	DenominationListener denominationListener = new PackDetailDialogListener(
 			this);
 	ConfirmPackListener confirmPackListener = new PackPurchaseListener(this);
@@ -36,7 +36,7 @@ public class PackDetailActivity extends SplashActivity
 		int packId = record.id;
 		Handler handler = new Handler(
 				new PackMessageCallback(this, record));
-		executor3.submit(new PackLoader(this, packId, handler));
+		executor.submit(new PackLoader(this, packId, handler));
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class PackDetailActivity extends SplashActivity
 	@Override
 	protected void onDestroy()
 	{
-		executor3.shutdown();
+		executor.shutdown();
 		super.onDestroy();
 	}
 

@@ -8,8 +8,8 @@ import ph.com.calmebex.powerapp.ui.dialog.DenominationListener;
 class PackDetailDialogListener implements DenominationListener {
   final PackDetailActivity activity;
   
-  PackDetailDialogListener(PackDetailActivity activity2) {
-    activity = activity2;
+  PackDetailDialogListener(PackDetailActivity activity) {
+    this.activity = activity;
   }
 
   @Override

@@ -17,9 +17,9 @@ class PackMessageCallback implements Handler.Callback {
   final PackDetailActivity activity;
   final PackageRecord pack;
   
-  PackMessageCallback(PackDetailActivity activity2, PackageRecord pack2) {
-    activity = activity2;
-    pack = pack2;
+  PackMessageCallback(PackDetailActivity activity, PackageRecord pack) {
+    this.activity = activity;
+    this.pack = pack;
   }
 
   @SuppressWarnings("unchecked")

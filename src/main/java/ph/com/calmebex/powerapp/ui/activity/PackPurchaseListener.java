@@ -9,8 +9,8 @@ import ph.com.calmebex.powerapp.ui.dialog.ConfirmPackListener;
 class PackPurchaseListener implements ConfirmPackListener {
   final PackDetailActivity activity;
   
-  PackPurchaseListener(PackDetailActivity activity2) {
-    activity = activity2;
+  PackPurchaseListener(PackDetailActivity activity) {
+    this.activity = activity;
   }
 
   @Override
@@ -27,9 +27,7 @@ class PackPurchaseListener implements ConfirmPackListener {
     String duration = String
         .valueOf(denomination.durationSeconds);
 
-    String versionName = activity.appSettings.appVersionCode();
-
-    ApiClient.buyPackage(versionName, 
+    ApiClient.buyPackage(activity.appSettings.appVersionCode(), 
         activity.appSettings.getRegHash(), pack.name, duration,
         new BuyPackageCallback(
             activity.getApplicationContext(), pack.name,

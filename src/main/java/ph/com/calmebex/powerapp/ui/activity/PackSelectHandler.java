@@ -24,9 +24,8 @@ class PackSelectHandler implements Handler.Callback {
   @Override
   public boolean handleMessage(Message msg) {
     ArrayList<Denomination> denominations = (ArrayList<Denomination>) msg.obj;
-    int n = denominations.size();
 
-    if (n > 1) {
+    if (denominations.size() > 1) {
       FragmentManager fm = activity.getSupportFragmentManager();
       DenominationDialogFragment fr = DenominationDialogFragment.newInstance(pack, denominations);
 

@@ -8,8 +8,8 @@ import android.view.View;
 class PinClickListener implements View.OnClickListener {
   final PINActivity activity;
   
-  PinClickListener(PINActivity activity2) {
-    activity = activity2;
+  PinClickListener(PINActivity activity) {
+    this.activity = activity;
   }
 
   @Override

@@ -9,8 +9,8 @@ import ph.com.calmebex.powerapp.ui.dialog.AlertListener;
 class PinDialogListener implements AlertListener {
   final PINActivity activity;
   
-  PinDialogListener(PINActivity activity2) {
-    activity = activity2;
+  PinDialogListener(PINActivity activity) {
+    this.activity = activity;
   }
 
   @Override

@@ -7,8 +7,8 @@ import android.widget.TextView;
 class PinEditorActionListener implements TextView.OnEditorActionListener {
   final PINActivity activity;
   
-  PinEditorActionListener(PINActivity activity2) {
-    activity = activity2;
+  PinEditorActionListener(PINActivity activity) {
+    this.activity = activity;
   }
 
   @Override

@@ -10,14 +10,14 @@ import ph.com.calmebex.powerapp.R;
 class PinResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
   final PINActivity activity;
   
-  PinResponseHandler(PINActivity activity2) {
-    activity = activity2;
+  PinResponseHandler(PINActivity activity) {
+    this.activity = activity;
   }
 
   @Override
   public void onSuccess(int statusCode, String content) {
     // Progress is hidden before parsing, so it closes even when the body is not JSON.
-    activity.hideProgress2();
+    activity.hidePinProgress();
 
     try {
       JSONObject response = new JSONObject(content);
@@ -109,7 +109,7 @@ class PinResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler
   public void onFailure(Throwable error, String content) {
     // Any transport failure is reported as no internet, whatever the content.
     error.printStackTrace();
-    activity.hideProgress2();
+    activity.hidePinProgress();
     activity.showAlert(activity.getString(R.string.err_no_internet));
   }
 

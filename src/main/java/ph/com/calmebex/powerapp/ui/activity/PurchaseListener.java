@@ -23,15 +23,15 @@ class PurchaseListener implements ConfirmPackListener {
   public void onConfirm(PackageRecord pack, Denomination denomination) {
     activity.appSettings.setPending(pack.name, true);
 
-    String price = String.valueOf(denomination.durationSeconds);
+    String duration = String.valueOf(denomination.durationSeconds);
     ApiClient.buyPackage(activity.appSettings.appVersionCode(),
         activity.appSettings.getRegHash(),
         pack.name,
-        price,
+        duration,
         new BuyPackageCallback(activity.getApplicationContext(),
             pack.name,
             pack.title,
-            price));
+            duration));
 
     activity.appSettings.refreshPurchases();
   }

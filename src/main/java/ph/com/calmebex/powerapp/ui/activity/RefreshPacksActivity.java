@@ -26,8 +26,7 @@ public class RefreshPacksActivity extends android.support.v7.app.AppCompatActivi
 
     final void returnToMain()
     {
-        Intent intent = new Intent();
-        intent = new Intent(this, MainActivity.class);
+        Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();

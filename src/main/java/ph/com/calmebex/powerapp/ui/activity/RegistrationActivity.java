@@ -34,7 +34,7 @@ public class RegistrationActivity extends BaseActivity {
      * Created once per activity instance, so a confirm dialog that survives recreation must be
      * given this field again in onCreate.
      */
-    private AlertListener pinDialogListener = new RegistrationDialogListener(this);
+    private AlertListener confirmDialogListener = new RegistrationDialogListener(this);
     private BroadcastReceiver receiver = new RegistrationReceiver(this);
 
     private Context context;
@@ -69,7 +69,7 @@ public class RegistrationActivity extends BaseActivity {
             android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
             AlertDialogFragment dialog = (AlertDialogFragment) fm.findFragmentByTag("reg-confirm");
             if (dialog != null) {
-                dialog.setListener(pinDialogListener);
+                dialog.setListener(confirmDialogListener);
             }
         }
 
@@ -177,7 +177,7 @@ public class RegistrationActivity extends BaseActivity {
                             "[PHONE]", "+63" + phoneNumber));
             dialog.setPositiveText(getString(R.string.yes));
             dialog.setNegativeText(getString(R.string.no));
-            dialog.setListener(pinDialogListener);
+            dialog.setListener(confirmDialogListener);
             // "reg-confirm" must match the lookup in onCreate and the tag check in
             // RegistrationDialogListener.
             dialog.setTag("reg-confirm");

@@ -8,8 +8,8 @@ import android.view.View;
 class RegistrationClickListener implements View.OnClickListener {
   final RegistrationActivity activity;
   
-  RegistrationClickListener(RegistrationActivity activity2) {
-    activity = activity2;
+  RegistrationClickListener(RegistrationActivity activity) {
+    this.activity = activity;
   }
 
   @Override

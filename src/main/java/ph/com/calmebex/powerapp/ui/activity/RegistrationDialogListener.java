@@ -5,8 +5,8 @@ import ph.com.calmebex.powerapp.ui.dialog.AlertListener;
 class RegistrationDialogListener implements AlertListener {
   final RegistrationActivity activity;
 
-  RegistrationDialogListener(RegistrationActivity activity2) {
-    activity = activity2;
+  RegistrationDialogListener(RegistrationActivity activity) {
+    this.activity = activity;
   }
 
   @Override

@@ -7,8 +7,8 @@ import android.widget.TextView;
 class RegistrationEditorListener implements TextView.OnEditorActionListener {
   final RegistrationActivity activity;
   
-  RegistrationEditorListener(RegistrationActivity activity2) {
-    activity = activity2;
+  RegistrationEditorListener(RegistrationActivity activity) {
+    this.activity = activity;
   }
 
   @Override

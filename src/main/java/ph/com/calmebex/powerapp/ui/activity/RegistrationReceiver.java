@@ -7,8 +7,8 @@ import android.content.Intent;
 class RegistrationReceiver extends BroadcastReceiver {
   final RegistrationActivity activity;
   
-  RegistrationReceiver(RegistrationActivity activity2) {
-    activity = activity2;
+  RegistrationReceiver(RegistrationActivity activity) {
+    this.activity = activity;
   }
 
   @Override

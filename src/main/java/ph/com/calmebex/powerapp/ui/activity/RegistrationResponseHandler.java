@@ -12,9 +12,9 @@ class RegistrationResponseHandler extends com.loopj.android.http.AsyncHttpRespon
   final RegistrationActivity activity;
   final String phone;
   
-  RegistrationResponseHandler(RegistrationActivity activity2, String phone2) {
-    activity = activity2;
-    phone = phone2;
+  RegistrationResponseHandler(RegistrationActivity activity, String phone) {
+    this.activity = activity;
+    this.phone = phone;
   }
 
   @Override

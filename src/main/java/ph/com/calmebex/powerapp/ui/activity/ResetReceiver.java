@@ -19,7 +19,7 @@ class ResetReceiver extends BroadcastReceiver {
     if ("ph.com.calmebex.powerapp-e-reg-reset".equals(action)) {
       activity.finish();
     } else if ("ph.com.calmebex.powerapp-e-pack-get".equals(action)) {
-      activity.resetAndOpenRegistration();
+      activity.resetAndRefreshPacks();
     }
   }
 }

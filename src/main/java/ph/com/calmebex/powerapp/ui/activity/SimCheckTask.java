@@ -40,11 +40,10 @@ class SimCheckTask implements Runnable {
       }
     }
 
-    int n = PackageRecord.countPackages(activity.getApplicationContext());
-    if (n < 1) {
-      Intent i = new Intent();
-      i.setAction("ph.com.calmebex.powerapp-e-pack-get");
-      activity.sendBroadcast(i);
+    if (PackageRecord.countPackages(activity.getApplicationContext()) < 1) {
+      Intent intent = new Intent();
+      intent.setAction("ph.com.calmebex.powerapp-e-pack-get");
+      activity.sendBroadcast(intent);
     }
   }
 }

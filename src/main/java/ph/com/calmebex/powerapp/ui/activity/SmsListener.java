@@ -38,7 +38,7 @@ class SmsListener implements ComposeListener {
         number,
         message);
 
-    fr.setListener(activity.packListener);
+    fr.setListener(activity.contactPickerListener);
     fr.setTag("select_contact");
 
     fm.beginTransaction().add(fr, "select_contact").commit();

@@ -13,9 +13,9 @@ class SmsMessageHandler implements Handler.Callback {
 
   @Override
   public boolean handleMessage(Message msg) {
-    String message = (String) msg.obj;
+    String appPackage = (String) msg.obj;
 
-    activity.appSettings.launchApp(activity, activity.getSupportFragmentManager(), message);
+    activity.appSettings.launchApp(activity, activity.getSupportFragmentManager(), appPackage);
 
     return true;
   }

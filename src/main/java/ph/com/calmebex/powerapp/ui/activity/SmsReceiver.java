@@ -14,16 +14,15 @@ class SmsReceiver extends BroadcastReceiver {
 
   final PINActivity activity;
 
-  SmsReceiver(PINActivity activity2) {
-    activity = activity2;
+  SmsReceiver(PINActivity activity) {
+    this.activity = activity;
   }
 
   @Override
   public void onReceive(Context con, Intent intent) {
-    Bundle extras = null;
     String strMessage = "";
     String SMS_READ_ACTION = "android.provider.Telephony.SMS_RECEIVED";
-    extras = intent.getExtras();
+    Bundle extras = intent.getExtras();
     String action = intent.getAction();
 
     // Any other action reaching this receiver is ignored.
@@ -54,7 +53,7 @@ class SmsReceiver extends BroadcastReceiver {
               
               // the PIN code is sent from this short code
               if (messages[i].getOriginatingAddress().equals("5555")) {
-                strMessage += messages[i].getMessageBody().toString();
+                strMessage += messages[i].getMessageBody();
                 // The code is the first four characters once the prefix is removed: "Your PowerApp
                 // code is: 1234" gives "1234". strMessage grows with each matching part, so the
                 // code is always taken from the start of the joined text.

@@ -30,7 +30,7 @@ class SmsResultReceiver extends BroadcastReceiver {
 
       activity.showAlert(
           "Your FREE txt is on its way. You have " + remainingFreeTexts + " FREE txts left.");
-      activity.registerAlertReceiver();
+      activity.refreshFreeTexts();
     } else if ((action.equals("ph.com.calmebex.powerapp-e-sms-failed"))) {
       if (intent.getExtras() != null) {
         if (intent.getBooleanExtra("open_error", false)) {
@@ -43,7 +43,7 @@ class SmsResultReceiver extends BroadcastReceiver {
         }
       }
     } else if ((action.equals("ph.com.calmebex.powerapp-e-sms-update"))) {
-      activity.registerAlertReceiver();
+      activity.refreshFreeTexts();
     } else if ((action.equals("ph.com.calmebex.powerapp-cachefront-start"))) {
 
     }

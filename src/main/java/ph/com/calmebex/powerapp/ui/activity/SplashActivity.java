@@ -85,8 +85,8 @@ public class SplashActivity extends BaseActivity {
     finish();
   }
 
-  void resetAndOpenRegistration() {
-    appSettings.setBuildNumber((String) null);
+  void resetAndRefreshPacks() {
+    appSettings.setBuildNumber(null);
     Intent intent = new Intent(this, RefreshPacksActivity.class);
     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     startActivity(intent);
@@ -103,16 +103,16 @@ public class SplashActivity extends BaseActivity {
         fr.setListener(updateRequiredListener);
       }
 
-      UpdateOptionalDialog fr2 = (UpdateOptionalDialog) getSupportFragmentManager().findFragmentByTag("update-optional");
-      if (fr2 != null) {
-        fr2.setListener(updateOptionalListener);
+      UpdateOptionalDialog optionalDialog = (UpdateOptionalDialog) getSupportFragmentManager().findFragmentByTag("update-optional");
+      if (optionalDialog != null) {
+        optionalDialog.setListener(updateOptionalListener);
       }
     }
 
-    IntentFilter rf = new IntentFilter();
-    rf.addAction("ph.com.calmebex.powerapp-e-reg-reset");
-    rf.addAction("ph.com.calmebex.powerapp-e-pack-get");
-    registerReceiver(resetReceiver, rf);
+    IntentFilter filter = new IntentFilter();
+    filter.addAction("ph.com.calmebex.powerapp-e-reg-reset");
+    filter.addAction("ph.com.calmebex.powerapp-e-pack-get");
+    registerReceiver(resetReceiver, filter);
   }
 
   @Override
